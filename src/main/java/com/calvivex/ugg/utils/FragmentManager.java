@@ -1,0 +1,108 @@
+package com.calvivex.ugg.utils;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Stack;
+
+import org.kymjs.kjframe.ui.SupportFragment;
+
+/**
+ * This is the manager of the fragment stack which is an extension of {@link Stack} to hold the
+ * {@link SupportFragment} in the stack.
+ */
+public final class FragmentManager {
+
+    private static Stack<SupportFragment> fragmentStack;
+
+    private static final HashMap<Context,FragmentManager> FRAGMENT_MAP = new HashMap<>();
+
+    private FragmentManager() {
+    }
+
+    /**
+     * Returns the manager for the given context, creating it (and a new fragment stack) if absent.
+     *
+     * @param context the context opened the fragment
+     * @return the manager stored in {@link FragmentManager#FRAGMENT_MAP} for the context
+     */
+    public static FragmentManager create(Context context) {
+        if(FRAGMENT_MAP.get(context)==null){
+            FragmentManager fragmentManager =new FragmentManager();
+            fragmentStack = new Stack<>();
+            FRAGMENT_MAP.put(context,fragmentManager);
+            return fragmentManager;
+        }
+        return FRAGMENT_MAP.get(context);
+    }
+
+    /**
+     * Get the fragment count in the stack.
+     *
+     * @return the count of fragment.
+     */
+    public int getCount() {
+        return fragmentStack.size();
+    }
+
+    /**
+     * Add a new fragment into the stack, unless it is already on top.
+     *
+     * @param Fragment the fragment to be added
+     */
+    public void addFragment(SupportFragment Fragment) {
+        if (fragmentStack == null) {
+            fragmentStack = new Stack<>();
+        }
+        if (getTopFragment() != Fragment)
+            fragmentStack.add(Fragment);
+    }
+
+    /**
+     * Remove a fragment from the stack.
+     *
+     * @param Fragment the fragment to be removed
+     */
+    public void remove(SupportFragment Fragment) {
+        if (Fragment != null) {
+            fragmentStack.remove(Fragment);
+        }
+    }
+
+    /**
+     * Remove the top fragment.
+     * <p>
+     * (The first fragment cannot be deleted.)
+     */
+    public void removeTopFragment() {
+        if (getCount() <= 1) {
+            throw new IndexOutOfBoundsException("Stack has no more params to remove");
+        }
+        remove(getTopFragment());
+    }
+
+
+    /**
+     * Get the {@link SupportFragment} at the top of stack
+     *
+     * @return the {@link SupportFragment} at the top of stack
+     */
+    public SupportFragment getTopFragment() {
+        if (fragmentStack == null) {
+            throw new NullPointerException("Fragment stack is Null!");
+        } else if (fragmentStack.isEmpty()) {
+            return null;
+        }
+        return fragmentStack.lastElement();
+    }
+
+
+    public void reset() {
+        if (fragmentStack == null) {
+            throw new NullPointerException("Fragment stack is Null!");
+        } else if (fragmentStack.isEmpty()) {
+            return;
+        }
+        fragmentStack = new Stack<>();
+    }
+}
