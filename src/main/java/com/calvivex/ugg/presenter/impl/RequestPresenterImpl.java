@@ -5,6 +5,8 @@ import com.kymjs.rxvolley.client.HttpCallback;
 import com.kymjs.rxvolley.client.HttpParams;
 import com.calvivex.ugg.R;
 import com.calvivex.ugg.callback.GenericCallBack;
+import com.calvivex.ugg.model.EquipmentForGoogle;
+import com.calvivex.ugg.model.EquipmentHistory;
 import com.calvivex.ugg.model.EquipmentInfo;
 import com.calvivex.ugg.model.EquipmentStatus;
 import com.calvivex.ugg.model.EquipmentType;
@@ -483,7 +485,7 @@ public class RequestPresenterImpl implements IRequestPresenter {
 									MessageHelper.postGenericMsg(activity, true, callBack);
 									break;
 								case 1:
-									List<EquipmentInfo> obj = new ArrayList<>();
+									List<EquipmentForGoogle> obj = new ArrayList<>();
 									if (message.getObj() != null) {
 										obj = message.getObj();
 									}
@@ -768,7 +770,7 @@ public class RequestPresenterImpl implements IRequestPresenter {
 									MessageHelper.postGenericMsg(activity, true, callBack);
 									break;
 								case 1:
-									List<RealTimeData> realTimeData = new ArrayList<>();
+									List<EquipmentHistory> realTimeData = new ArrayList<>();
 									if (message.getObj() != null) {
 										realTimeData = message.getObj();
 									}
