@@ -495,7 +495,7 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
             @Override
             public void onSuccess(ArrayList data) {
                 realTimeData = data;
-                activity.setEquipmentInfo(data);
+                activity.setEquipmentInfo(EquipmentForGoogle.toEquipmentInfo(data));
                 MessageHelper.postRefreshMsg(GoogleMapFragment.this);
             }
 
@@ -504,7 +504,7 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
                 // On failure the returned list still replaces the equipment data, and the map is
                 // redrawn with it.
                 realTimeData = failArray;
-                activity.setEquipmentInfo(failArray);
+                activity.setEquipmentInfo(EquipmentForGoogle.toEquipmentInfo(failArray));
                 MessageHelper.postRefreshMsg(GoogleMapFragment.this);
             }
         });

@@ -97,7 +97,7 @@ public class NotifyContentFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,false);
         rv.setLayoutManager(linearLayoutManager);
         notifyAdapter = new MyNotifyContentAdapter(notifyContentData,type,activity);
-        notifyAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+        notifyAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View v, int position) -> {
             // Only unread items (status 0) are reported as status 1. The local item's status is
             // left unchanged here.
             if (notifyContentData.get(position).getStatus() == 0) {

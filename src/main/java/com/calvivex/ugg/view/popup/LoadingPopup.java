@@ -1,0 +1,34 @@
+package com.calvivex.ugg.view.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.calvivex.ugg.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * The loading indicator that the base activities show and dismiss on LoadWindowEvent.
+ */
+public class LoadingPopup extends BasePopupWindow {
+
+	public LoadingPopup(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View onCreateContentView() {
+		return createPopupById(R.layout.pop_loading);
+	}
+
+	@Override
+	protected Animation onCreateShowAnimation() {
+		return getDefaultAlphaAnimation(true);
+	}
+
+	@Override
+	protected Animation onCreateDismissAnimation() {
+		return getDefaultAlphaAnimation(false);
+	}
+}

@@ -1,0 +1,118 @@
+package com.calvivex.ugg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvivex.host.Host;
+import com.calvivex.ugg.utils.FragmentManager;
+import com.calvivex.ugg.utils.MultiLanguageUtil;
+import com.calvivex.ugg.utils.StoreHelper;
+import com.calvivex.ugg.utils.ViewUtils;
+import com.calvivex.ugg.view.activity.notitle.LoginActivity;
+import com.calvivex.ugg.view.activity.title.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.kymjs.kjframe.ui.KJActivityStack;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app from its start, as the host does, against a fresh tracker stand-in for each test.
+ * The app keeps some state in statics, which outlive one test's application: they start empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+	protected static final String ACCOUNT = "demo";
+	protected static final String PASSWORD = "123456";
+
+	protected Host host;
+
+	@Before
+	public void startHost() throws Exception {
+		clear(StoreHelper.class, "user");
+		clear(FragmentManager.class, "fragmentStack");
+		clear(MultiLanguageUtil.class, "instance");
+		clear(ViewUtils.class, "builder");
+		clear(ViewUtils.class, "toast");
+		clear(ViewUtils.class, "universalToast");
+		clear(EventBus.class, "defaultInstance");
+		Field activities = KJActivityStack.class.getDeclaredField("activities");
+		activities.setAccessible(true);
+		((List<?>) activities.get(KJActivityStack.create())).clear();
+		host = new Host();
+	}
+
+	@After
+	public void stopHost() {
+		host.close();
+	}
+
+	private static void clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** Launches the app, which shows the login screen, and logs in. */
+	protected MainActivity login() {
+		assertTrue(host.launch() instanceof LoginActivity);
+		return logIn(ACCOUNT, PASSWORD);
+	}
+
+	/** Logs in on the login screen that shows and waits for the map. */
+	protected MainActivity logIn(String account, String password) {
+		type(R.id.login_et_account, account);
+		type(R.id.login_et_pwd, password);
+		click(R.id.login_bt_submit);
+		assertTrue(host.until(() -> host.top() instanceof MainActivity));
+		return (MainActivity) host.top();
+	}
+
+	protected Activity top() {
+		return host.top();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T view(int id) {
+		return (T) host.top().findViewById(id);
+	}
+
+	protected void type(int id, String text) {
+		((TextView) view(id)).setText(text);
+		host.settle();
+	}
+
+	protected void click(int id) {
+		View view = view(id);
+		assertTrue("view " + id + " missing", view != null);
+		click(view);
+	}
+
+	protected void click(View view) {
+		view.performClick();
+		host.settle();
+	}
+
+	/** The text of the newest toast, the app's messages. */
+	protected String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected String string(int id) {
+		return host.top().getString(id);
+	}
+}

@@ -1,0 +1,43 @@
+package cn.jiguang.share.android.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import cn.jiguang.share.qqmodel.QQ;
+import cn.jiguang.share.wechat.Wechat;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stand-in for the JShare SDK (cn.jiguang.sdk:jshare), a share service that is not rebuilt. It
+ * knows WeChat and QQ; a share to a known platform whose parameters hold a type, title, text, url
+ * and an image completes, anything else fails. The listener is called on the main thread.
+ */
+public class JShareInterface {
+    private static final int ERROR_UNKNOWN_PLATFORM = 1;
+    private static final int ERROR_PARAMS = 2;
+
+    public static List<String> getPlatformList() {
+        return Arrays.asList(Wechat.Name, QQ.Name);
+    }
+
+    public static void share(String platName, ShareParams params, PlatActionListener listener) {
+        final Platform platform = new Platform(platName);
+        Runnable result;
+        if (!getPlatformList().contains(platName)) {
+            result = () -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_UNKNOWN_PLATFORM,
+                    new IllegalArgumentException("Unknown platform: " + platName));
+        } else if (params == null || params.getShareType() == 0 || TextUtils.isEmpty(params.getTitle())
+                || TextUtils.isEmpty(params.getText()) || TextUtils.isEmpty(params.getUrl())
+                || (params.getImageData() == null && TextUtils.isEmpty(params.getImagePath()))) {
+            result = () -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_PARAMS,
+                    new IllegalArgumentException("Share params miss a type, title, text, url or image"));
+        } else {
+            result = () -> listener.onComplete(platform, Platform.ACTION_SHARE, new HashMap<>());
+        }
+        new Handler(Looper.getMainLooper()).post(result);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.jiguang.share.android.api;
+
+/**
+ * Stand-in for the JShare SDK's platform (cn.jiguang.sdk:jshare), a share service that is not
+ * rebuilt: the platform a share went to.
+ */
+public class Platform {
+    static final int ACTION_SHARE = 9;
+
+    private final String name;
+
+    public Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

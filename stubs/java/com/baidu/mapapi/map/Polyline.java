@@ -1,0 +1,34 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu Map SDK's Polyline: a line through points, with its width and colour.
+ */
+public class Polyline extends Overlay {
+	private final List<LatLng> points;
+	private final int width;
+	private final int color;
+
+	Polyline(BaiduMap map, PolylineOptions options) {
+		super(map);
+		points = new ArrayList<>(options.points);
+		width = options.width;
+		color = options.color;
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getColor() {
+		return color;
+	}
+}

@@ -1,0 +1,68 @@
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Google Maps SDK's Marker: an icon at a position, made by GoogleMap.addMarker
+ * from its options. getIcon lets a run read the icon.
+ */
+public final class Marker {
+	private final List<Marker> map;
+	private LatLng position;
+	private BitmapDescriptor icon;
+	private float rotation;
+	private final float zIndex;
+	private final String title;
+	private final String snippet;
+
+	/** map is the map's marker list, which remove() takes the marker out of. */
+	public Marker(MarkerOptions options, List<Marker> map) {
+		this.map = map;
+		position = options.getPosition();
+		icon = options.getIcon();
+		rotation = options.getRotation();
+		zIndex = options.getZIndex();
+		title = options.getTitle();
+		snippet = options.getSnippet();
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public void setPosition(LatLng position) {
+		this.position = position;
+	}
+
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
+
+	public void setIcon(BitmapDescriptor icon) {
+		this.icon = icon;
+	}
+
+	public float getRotation() {
+		return rotation;
+	}
+
+	public void setRotation(float rotation) {
+		this.rotation = rotation;
+	}
+
+	public float getZIndex() {
+		return zIndex;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public void remove() {
+		map.remove(this);
+	}
+}

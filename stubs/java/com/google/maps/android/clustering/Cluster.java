@@ -1,0 +1,17 @@
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for android-maps-utils' Cluster: a group of items that lie close together at the
+ * current zoom.
+ */
+public interface Cluster<T extends ClusterItem> {
+	LatLng getPosition();
+
+	Collection<T> getItems();
+
+	int getSize();
+}
