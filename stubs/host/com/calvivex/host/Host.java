@@ -17,6 +17,7 @@ import com.calvivex.ugg.view.activity.notitle.AppStartActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +115,7 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = requestsInFlight() | answerPermissions() | followActivities() | closeFinished();
 			quiet = busy ? 0 : quiet + 1;
-			if (busy) pause(20);
+			pause(busy ? 20 : 10);
 		}
 	}
 
@@ -137,12 +138,24 @@ public class Host {
 		}
 	}
 
-	/** A request of the app's HTTP client is on its way while one of its threads runs. */
+	/**
+	 * A request is on its way while a thread of the app's HTTP client runs, or a pooled thread (the HTTP
+	 * client's, the reply parser's) has a task and is not back waiting for the next one.
+	 */
 	private static boolean requestsInFlight() {
-		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement frame : entry.getValue()) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) continue;
+			StackTraceElement[] frames = thread.getValue();
+			boolean pooled = false;
+			boolean waiting = false;
+			for (StackTraceElement frame : frames) {
 				if (frame.getClassName().startsWith("com.kymjs.rxvolley")) return true;
+				if (frame.getClassName().equals("java.util.concurrent.ThreadPoolExecutor")) {
+					pooled |= frame.getMethodName().equals("runWorker");
+					waiting |= frame.getMethodName().equals("getTask");
+				}
 			}
+			if (pooled && !waiting) return true;
 		}
 		return false;
 	}
@@ -159,6 +172,14 @@ public class Host {
 			}
 			if (grantPermissions) {
 				shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+			}
+			try {
+				// the platform clears this when it hands the answer back; a later prompt waits on it
+				Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+				pending.setAccessible(true);
+				pending.setBoolean(activity, false);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
 			}
 			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 			asked = true;

@@ -499,7 +499,10 @@ public class TrackerServer {
 	}
 
 	private JSONObject bind(Map<String, String> p, JSONObject user) {
-		String sn = String.valueOf(p.get("sn")).trim();
+		if (empty(p.get("sn"))) {
+			return reply(0, "no serial in the code", null);
+		}
+		String sn = p.get("sn").trim();
 		JSONObject d = find(devices, "sn", sn), obj = pick(null, "sn", sn);
 		if (!sn.matches("[A-Za-z0-9-]{6,32}")) {
 			obj.put("result", 3);

@@ -80,12 +80,11 @@ public class MyDetailsInfoAdapter extends BaseMultiItemQuickAdapter<ItemMenu, Ba
 	}
 
 	/**
-	 * Pauses the details poll while the change is sent, then polls at once, as the edit popup does,
-	 * so the switch shows what the server holds.
+	 * Polls at once when the change is answered, as the edit popup does, so the switch shows what
+	 * the server holds. The poll goes on meanwhile, so a change that is never answered stops nothing.
 	 */
 	private GenericCallBack refreshCallBack() {
 		CountDownTimer mTimer = activity.getDetailsFragment().getmTimer();
-		mTimer.cancel();
 		return new GenericCallBack() {
 			@Override
 			public void onSuccess(ArrayList list) {

@@ -48,7 +48,7 @@ public class NotificationHelper {
         // 设置通知标题
         builder.setContentTitle(message.get("title"));
         // 设置通知内容
-        builder.setContentText("message");
+        builder.setContentText(message.get("message"));
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous PendingIntent, so only the
         // newest intent stays valid.
         builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));

@@ -3,6 +3,7 @@ package cn.jiguang.share.android.api;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.jiguang.share.qqmodel.QQ;
 import cn.jiguang.share.wechat.Wechat;
@@ -14,7 +15,9 @@ import java.util.List;
 /**
  * Stand-in for the JShare SDK (cn.jiguang.sdk:jshare), a share service that is not rebuilt. It
  * knows WeChat and QQ; a share to a known platform whose parameters hold a type, title, text, url
- * and an image completes, anything else fails. The listener is called on the main thread.
+ * and an image completes, anything else fails. A completed share is logged (tag "JShare") with its
+ * platform, title, link and image, where the platform's app would show it. The listener is called on
+ * the main thread.
  */
 public class JShareInterface {
     private static final int ERROR_UNKNOWN_PLATFORM = 1;
@@ -36,6 +39,8 @@ public class JShareInterface {
             result = () -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_PARAMS,
                     new IllegalArgumentException("Share params miss a type, title, text, url or image"));
         } else {
+            Log.i("JShare", platName + ": " + params.getTitle() + " " + params.getUrl() + " "
+                    + (params.getImageData() != null ? "bitmap" : params.getImagePath()));
             result = () -> listener.onComplete(platform, Platform.ACTION_SHARE, new HashMap<>());
         }
         new Handler(Looper.getMainLooper()).post(result);

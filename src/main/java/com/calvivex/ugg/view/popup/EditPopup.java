@@ -51,7 +51,7 @@ public class EditPopup extends BasePopupWindow {
     private View.OnClickListener listener;
     private int type;
     /**
-     * Owned by the details fragment; this popup only pauses it and triggers its finish step.
+     * Owned by the details fragment; this popup pauses it while open and triggers its finish step.
      */
     CountDownTimer mTimer;
 
@@ -300,6 +300,14 @@ public class EditPopup extends BasePopupWindow {
         info2.setOnEditorActionListener(new OnEnterListener());
         info3.setOnEditorActionListener(new OnEnterListener());
         info4.setOnEditorActionListener(new OnEnterListener());
+    }
+
+    /**
+     * The details poll, paused while the form is open, goes on however the form closes.
+     */
+    @Override
+    public void onDismiss() {
+        mTimer.start();
     }
 
     private class OnEnterListener implements TextView.OnEditorActionListener {

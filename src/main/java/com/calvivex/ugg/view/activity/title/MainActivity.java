@@ -248,6 +248,9 @@ public class MainActivity extends AbstractTitleBarActivity {
             headTv1.setText(user.getCompany_code());
             headTv2.setText(user.getUsername());
             initFragment();
+            // A tapped notification names the page to show in its "fragment" extra.
+            if (NotifyFragment.class.equals(getIntent().getSerializableExtra("fragment")))
+                MessageHelper.postTranslateMsg(this, getNotifyFragment());
         }
     }
 

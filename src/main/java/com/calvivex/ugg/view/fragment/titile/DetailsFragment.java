@@ -53,8 +53,10 @@ public class DetailsFragment extends AbstractTitleBarFragment {
         public void onFinish() {
             KJLoger.debug("Tick finish");
             // Fetching and then restarting from onFinish makes the timer repeat without end. Only
-            // cancel() in onHiddenChanged or onPause stops the loop.
+            // cancel() in onHiddenChanged or onPause stops the loop. Cancelling first keeps a single
+            // countdown when onFinish is also called directly while one runs.
             getData();
+            mTimer.cancel();
             mTimer.start();
         }
     };

@@ -98,10 +98,11 @@ public class NotifyContentFragment extends Fragment {
         rv.setLayoutManager(linearLayoutManager);
         notifyAdapter = new MyNotifyContentAdapter(notifyContentData,type,activity);
         notifyAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View v, int position) -> {
-            // Only unread items (status 0) are reported as status 1. The local item's status is
-            // left unchanged here.
+            // Only unread items (status 0) are reported as status 1, and the row then shows as read.
             if (notifyContentData.get(position).getStatus() == 0) {
                 requestPresenter.updateNotifyStatus(notifyContentData.get(position).getId(), 1, new GenericCallBack());
+                notifyContentData.get(position).setStatus(1);
+                adapter.notifyItemChanged(position);
             }
         });
         notifyAdapter.setOnLoadMoreListener(this::loadMore, rv);

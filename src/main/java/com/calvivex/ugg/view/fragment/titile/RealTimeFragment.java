@@ -136,9 +136,14 @@ public class RealTimeFragment extends AbstractTitleBarFragment implements BaiduM
         }
         //构造将要绘制的地图上的View
         InfoView infoView = new InfoView(activity);
-        // The label reads the address field right after this request, so it shows whatever value
-        // the field holds then ("-" at first).
-        GeoHasher.getAddress(GeoHasher.convertGPS(ll), addr -> address = addr);
+        // The label shows the last address found. When this point's address differs, the
+        // marker is drawn again with it.
+        GeoHasher.getAddress(ll, addr -> {
+            if (!addr.equals(address)) {
+                address = addr;
+                refreshView();
+            }
+        });
         infoView.setTx();
         infoView.addTx(R.string.realTime_addressInfo, address);
         //将所构造的View转换为图片的Descriptor对象

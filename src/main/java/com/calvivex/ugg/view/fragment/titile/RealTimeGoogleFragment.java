@@ -119,9 +119,9 @@ public class RealTimeGoogleFragment extends AbstractTitleBarFragment implements 
 			sydney = new LatLng(pos[0], pos[1]);
 		}
 		InfoView iv = new InfoView(activity);
+		iv.setTx();
 		iv.addTx(R.string.realTime_addressInfo,
 				GeoHasher.getAddress(activity.getRd().getLat(), activity.getRd().getLon()));
-		iv.setTx();
 		Bundle bunlde = new Bundle();
 		bunlde.putSerializable("RealTimeData", data);
 
