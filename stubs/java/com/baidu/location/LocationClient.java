@@ -13,7 +13,7 @@ import java.util.List;
  * Stand-in for the Baidu Location SDK's LocationClient (the real one is native code). It hands
  * on to Android's LocationManager: when started, when asked, and every scan span while started,
  * it reports the newest last-known fix of the device's providers to its listeners on the main
- * thread, as TypeGpsLocation, or as TypeNone at 0,0 when there is none (TypeCriteriaException
+ * thread, as TypeGpsLocation, or as TypeServerError (no fix) when there is none (TypeCriteriaException
  * when the location permission is missing).
  */
 public class LocationClient {
@@ -86,7 +86,7 @@ public class LocationClient {
 			return new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0);
 		}
 		if (best == null) {
-			return new BDLocation(BDLocation.TypeNone, 0, 0, 0);
+			return new BDLocation(BDLocation.TypeServerError, 0, 0, 0);
 		}
 		return new BDLocation(BDLocation.TypeGpsLocation, best.getLatitude(), best.getLongitude(), best.getAccuracy());
 	}

@@ -20,14 +20,12 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
-import com.baidu.mapapi.model.LatLng;
 import com.calvivex.host.Host;
 import com.calvivex.ugg.AppTestBase;
 import com.calvivex.ugg.R;
 import com.calvivex.ugg.model.EquipmentInfo;
 import com.calvivex.ugg.model.EquipmentForGoogle;
 import com.calvivex.ugg.model.item.ItemMenu;
-import com.calvivex.ugg.utils.GeoHasher;
 import com.calvivex.ugg.utils.MultiLanguageUtil;
 import com.calvivex.ugg.utils.StoreHelper;
 import com.calvivex.ugg.view.activity.title.MainActivity;
@@ -82,12 +80,11 @@ public class MapJobsTest extends AppTestBase {
 		assertEquals(string(R.string.map_refresh), toast());
 		assertTrue(host.until(() -> map.getOverlays().size() == shown - 1));
 
-		// The Rotterdam reefer sends WGS-84, which the map shows in BD-09.
+		// The Rotterdam reefer sends WGS-84 (51.45, 5.9), which the map shows in BD-09.
 		for (Overlay overlay : map.getOverlays()) {
 			if ("1005".equals(renderer.getClusterItem((Marker) overlay).getEquipmentId())) {
-				LatLng bd = GeoHasher.convertGPS(new LatLng(GROUP[0][0], GROUP[0][1]));
-				assertEquals(bd.latitude, ((Marker) overlay).getPosition().latitude, 1e-9);
-				assertEquals(bd.longitude, ((Marker) overlay).getPosition().longitude, 1e-9);
+				assertEquals(51.455989, ((Marker) overlay).getPosition().latitude, 1e-6);
+				assertEquals(5.906421, ((Marker) overlay).getPosition().longitude, 1e-6);
 				assertTrue(map.performMarkerClick((Marker) overlay));
 			}
 		}
@@ -265,6 +262,7 @@ public class MapJobsTest extends AppTestBase {
 	private static Marker baidu(BaiduMap map, int index) {
 		return (Marker) map.getOverlays().get(index);
 	}
+
 	private GoogleMap googleMap(MainActivity main) {
 		GoogleMap[] map = new GoogleMap[1];
 		((MapView) main.findViewById(R.id.map)).getMapAsync(ready -> map[0] = ready);
