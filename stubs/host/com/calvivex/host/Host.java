@@ -50,6 +50,8 @@ public class Host {
 	private TrackerServer server;
 	private int shots;
 	public boolean grantPermissions = true;
+	/** Whether each screen that shows is drawn to a PNG (the start's pictures). */
+	public boolean screens;
 
 	/** A host whose own tracker stand-in, on a free port, starts from the seed data. */
 	public Host() {
@@ -206,7 +208,7 @@ public class Host {
 			startedFor.put(controller.get(), next);
 			starters.put(controller.get(), starter);
 		}
-		shot(controller.get());
+		if (screens) shot(controller.get());
 		return true;
 	}
 
@@ -224,7 +226,7 @@ public class Host {
 						shadowOf(activity).getResultIntent());
 			}
 			Activity shown = top();
-			if (shown != null) shot(shown);
+			if (shown != null && screens) shot(shown);
 			closed = true;
 		}
 		return closed;

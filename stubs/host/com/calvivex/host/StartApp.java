@@ -19,6 +19,7 @@ public class StartApp {
 	@Test
 	public void start() {
 		Host host = new Host(true);
+		host.screens = true;
 		host.launch();
 		host.shot(host.top());
 		System.out.println("screens in " + System.getProperty("screens.dir", "target/screens") + ", last: "
