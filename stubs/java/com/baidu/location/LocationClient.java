@@ -49,10 +49,6 @@ public class LocationClient {
 		handler.removeCallbacks(report);
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	public void requestLocation() {
 		if (started) {
 			handler.post(report);

@@ -9,9 +9,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu Map SDK's BaiduMap. It keeps what the app puts on it (overlays, the
- * camera, my-location data) and draws nothing. Camera changes take effect at once and are
- * reported to the status-change listener. getOverlays and performMarkerClick let a run read the
- * map and tap a marker.
+ * camera) and draws nothing; the my-location layer's settings are accepted and not kept. Camera
+ * changes take effect at once and are reported to the status-change listener. getOverlays and
+ * performMarkerClick let a run read the map and tap a marker.
  */
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -19,9 +19,6 @@ public class BaiduMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Overlay> overlays = new ArrayList<>();
 	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 4);
-	private boolean myLocationEnabled;
-	private MyLocationData locationData;
-	private MyLocationConfiguration locationConfiguration;
 	private OnMapLoadedCallback mapLoadedCallback;
 	private OnMapStatusChangeListener mapStatusChangeListener;
 	private OnMarkerClickListener markerClickListener;
@@ -57,27 +54,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfiguration() {
-		return locationConfiguration;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {

@@ -13,9 +13,6 @@ import android.view.View;
 public class BitmapDescriptorFactory {
 	static Context context;
 
-	private BitmapDescriptorFactory() {
-	}
-
 	public static BitmapDescriptor fromResource(int resourceId) {
 		return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resourceId));
 	}

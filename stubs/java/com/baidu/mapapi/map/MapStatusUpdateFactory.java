@@ -7,9 +7,6 @@ import com.baidu.mapapi.model.LatLngBounds;
  * Stand-in for the Baidu Map SDK's MapStatusUpdateFactory.
  */
 public class MapStatusUpdateFactory {
-	private MapStatusUpdateFactory() {
-	}
-
 	public static MapStatusUpdate newLatLng(LatLng target) {
 		return new MapStatusUpdate(target, Float.NaN, null);
 	}

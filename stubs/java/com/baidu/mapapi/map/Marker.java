@@ -1,25 +1,18 @@
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu Map SDK's Marker: an icon at a position, with the extra info and
- * z-index it was added with.
+ * Stand-in for the Baidu Map SDK's Marker: an icon at a position.
  */
 public class Marker extends Overlay {
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private final Bundle extraInfo;
-	private final int zIndex;
 
 	Marker(BaiduMap map, MarkerOptions options) {
 		super(map);
 		position = options.position;
 		icon = options.icon;
-		extraInfo = options.extraInfo;
-		zIndex = options.zIndex;
 	}
 
 	public LatLng getPosition() {
@@ -36,13 +29,5 @@ public class Marker extends Overlay {
 
 	public void setIcon(BitmapDescriptor icon) {
 		this.icon = icon;
-	}
-
-	public Bundle getExtraInfo() {
-		return extraInfo;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 }

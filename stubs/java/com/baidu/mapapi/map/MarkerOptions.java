@@ -5,14 +5,12 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu Map SDK's MarkerOptions. Anchor, animation and perspective only change
- * how a marker is drawn, so they are accepted and not kept.
+ * Stand-in for the Baidu Map SDK's MarkerOptions. Only the position and icon are kept; the extra
+ * info, z-index, anchor, animation and perspective are accepted and not kept.
  */
 public class MarkerOptions extends OverlayOptions {
 	LatLng position;
 	BitmapDescriptor icon;
-	Bundle extraInfo;
-	int zIndex;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -25,12 +23,10 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions extraInfo(Bundle extraInfo) {
-		this.extraInfo = extraInfo;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 

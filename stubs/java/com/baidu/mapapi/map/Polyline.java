@@ -6,29 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu Map SDK's Polyline: a line through points, with its width and colour.
+ * Stand-in for the Baidu Map SDK's Polyline: a line through points.
  */
 public class Polyline extends Overlay {
 	private final List<LatLng> points;
-	private final int width;
-	private final int color;
 
 	Polyline(BaiduMap map, PolylineOptions options) {
 		super(map);
 		points = new ArrayList<>(options.points);
-		width = options.width;
-		color = options.color;
 	}
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
 	}
 }

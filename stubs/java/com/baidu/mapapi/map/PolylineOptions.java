@@ -6,12 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu Map SDK's PolylineOptions.
+ * Stand-in for the Baidu Map SDK's PolylineOptions. Width and colour only change how the line is
+ * drawn, so they are accepted and not kept.
  */
 public class PolylineOptions extends OverlayOptions {
 	List<LatLng> points = new ArrayList<>();
-	int width = 5;
-	int color = 0xFF000000;
 
 	public PolylineOptions points(List<LatLng> points) {
 		this.points = points;
@@ -19,12 +18,10 @@ public class PolylineOptions extends OverlayOptions {
 	}
 
 	public PolylineOptions width(int width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 

@@ -13,10 +13,6 @@ public class TextureMapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap(this);
 	private boolean loaded;
 
-	public TextureMapView(Context context) {
-		this(context, null);
-	}
-
 	public TextureMapView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -21,11 +21,8 @@ import java.util.List;
  */
 public class MyEquipmentHistoryAdapter extends BaseQuickAdapter<EquipmentHistory, BaseViewHolder> {
 
-	private MainActivity activity;
-
 	public MyEquipmentHistoryAdapter(@Nullable List<EquipmentHistory> data, MainActivity activity) {
 		super(R.layout.item_equipment_history, data);
-		this.activity = activity;
 		setOnItemClickListener((adapter, view, position) -> {
 			// A click can still arrive after the list was emptied for hiding.
 			if (position >= getData().size()) {

@@ -28,7 +28,7 @@ public class JShareInterface {
     }
 
     public static void share(String platName, ShareParams params, PlatActionListener listener) {
-        final Platform platform = new Platform(platName);
+        final Platform platform = new Platform();
         Runnable result;
         if (!getPlatformList().contains(platName)) {
             result = () -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_UNKNOWN_PLATFORM,

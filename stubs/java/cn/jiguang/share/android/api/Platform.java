@@ -6,14 +6,4 @@ package cn.jiguang.share.android.api;
  */
 public class Platform {
     static final int ACTION_SHARE = 9;
-
-    private final String name;
-
-    public Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

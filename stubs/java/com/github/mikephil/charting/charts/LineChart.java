@@ -38,10 +38,6 @@ public class LineChart extends View {
     private float lastX;
     private float lastY;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

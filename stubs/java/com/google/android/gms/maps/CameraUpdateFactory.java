@@ -7,9 +7,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
  * Stand-in for the Google Maps SDK's CameraUpdateFactory.
  */
 public final class CameraUpdateFactory {
-	private CameraUpdateFactory() {
-	}
-
 	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
 		return new CameraUpdate(target, zoom, null, 0);
 	}

@@ -18,10 +18,6 @@ public class MapView extends FrameLayout {
 	private static final String CAMERA_KEY = "camera";
 	private final GoogleMap map = new GoogleMap(this);
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -55,10 +55,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnMarker
 		items.addAll(newItems);
 	}
 
-	public void addItem(T item) {
-		items.add(item);
-	}
-
 	public void cluster() {
 		// The map's scale: 360 / (256 * 2^zoom) degrees a pixel.
 		double cell = GRID_SIZE * 360 / (256 * Math.pow(2, map.getCameraPosition().zoom));

@@ -12,9 +12,6 @@ import android.graphics.BitmapFactory;
 public final class BitmapDescriptorFactory {
 	private static Context context;
 
-	private BitmapDescriptorFactory() {
-	}
-
 	/** Called by the stand-in MapView, as the SDK's own initialisation would be. */
 	public static void setContext(Context appContext) {
 		context = appContext;

@@ -4,26 +4,18 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Maps SDK's Marker: an icon at a position, made by GoogleMap.addMarker
- * from its options. getIcon lets a run read the icon.
+ * from its options; the rotation is accepted and not kept. getIcon lets a run read the icon.
  */
 public final class Marker {
 	private final List<Marker> map;
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private float rotation;
-	private final float zIndex;
-	private final String title;
-	private final String snippet;
 
 	/** map is the map's marker list, which remove() takes the marker out of. */
 	public Marker(MarkerOptions options, List<Marker> map) {
 		this.map = map;
 		position = options.getPosition();
 		icon = options.getIcon();
-		rotation = options.getRotation();
-		zIndex = options.getZIndex();
-		title = options.getTitle();
-		snippet = options.getSnippet();
 	}
 
 	public LatLng getPosition() {
@@ -42,24 +34,7 @@ public final class Marker {
 		this.icon = icon;
 	}
 
-	public float getRotation() {
-		return rotation;
-	}
-
 	public void setRotation(float rotation) {
-		this.rotation = rotation;
-	}
-
-	public float getZIndex() {
-		return zIndex;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public void remove() {

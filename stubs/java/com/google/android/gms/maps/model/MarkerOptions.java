@@ -1,16 +1,12 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for the Google Maps SDK's MarkerOptions. The anchor only changes how a marker is
- * drawn, so it is accepted and not kept.
+ * Stand-in for the Google Maps SDK's MarkerOptions. Only the position and icon are kept; the
+ * z-index, rotation, title, snippet and anchor are accepted and not kept.
  */
 public final class MarkerOptions {
 	private LatLng position;
 	private BitmapDescriptor icon;
-	private float zIndex;
-	private float rotation;
-	private String title;
-	private String snippet;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -23,22 +19,18 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions zIndex(float zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions rotation(float rotation) {
-		this.rotation = rotation;
 		return this;
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
@@ -52,21 +44,5 @@ public final class MarkerOptions {
 
 	public BitmapDescriptor getIcon() {
 		return icon;
-	}
-
-	public float getZIndex() {
-		return zIndex;
-	}
-
-	public float getRotation() {
-		return rotation;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }

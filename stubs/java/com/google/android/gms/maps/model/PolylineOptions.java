@@ -4,12 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Google Maps SDK's PolylineOptions.
+ * Stand-in for the Google Maps SDK's PolylineOptions. Width and colour only change how the line is
+ * drawn, so they are accepted and not kept.
  */
 public final class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<>();
-	private float width = 10;
-	private int color = 0xFF000000;
 
 	public PolylineOptions addAll(Iterable<LatLng> newPoints) {
 		for (LatLng point : newPoints) {
@@ -19,24 +18,14 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
 	}
 }
