@@ -25,8 +25,7 @@ public class MarqueeView extends ViewFlipper {
     }
 
     /**
-     * Replaces the shown lines with the items' messages and starts flipping when there is more
-     * than one.
+     * Replaces the shown lines with the items' messages and starts flipping.
      */
     public void startWithList(List<? extends IMarqueeItem> items) {
         stopFlipping();
@@ -45,8 +44,14 @@ public class MarqueeView extends ViewFlipper {
             });
             addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (items.size() > 1) {
-            startFlipping();
+        startFlipping();
+    }
+
+    /** Flips only while there is more than one line. */
+    @Override
+    public void startFlipping() {
+        if (getChildCount() > 1) {
+            super.startFlipping();
         }
     }
 

@@ -26,14 +26,17 @@ import org.junit.runner.RunWith;
 import org.kymjs.kjframe.ui.KJActivityStack;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Runs the app from its start, as the host does, against a fresh tracker stand-in for each test.
+ * Runs the app from its start, as the host does, with native graphics as the start has them, against a fresh
+ * tracker stand-in for each test.
  * The app keeps some state in statics, which outlive one test's application: they start empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 	protected static final String ACCOUNT = "demo";
 	protected static final String PASSWORD = "123456";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -94,11 +95,7 @@ public class AccountJobsTest extends AppTestBase {
 		host.launch();
 		click(R.id.register);
 		assertEquals("+86", ((TextView) field(R.id.country)).getText().toString());
-		press(R.id.country);
-		assertTrue(top() instanceof PickActivity);
-		ListView countries = (ListView) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
-		countries.performItemClick(null, 1, 1);
-		assertTrue(host.until(() -> top() instanceof AccountActivity));
+		pickCountry(1);
 		assertEquals("+852", ((TextView) field(R.id.country)).getText().toString());
 		enter(R.id.et_phone, NEW_PHONE);
 		press(R.id.next);
@@ -129,6 +126,34 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("852" + NEW_PHONE, ((TextView) view(R.id.login_et_account)).getText().toString());
 		MainActivity main = logIn("852" + NEW_PHONE, "abc123");
 		assertEquals("C1002", ((TextView) main.findViewById(R.id.left_header_tv1)).getText().toString());
+
+		// The new account has no notice, so the map's banner holds no line while the reset's countdown runs.
+		click(R.id.titleBar_back);
+		click(((RecyclerView) view(R.id.left_menu)).getChildAt(3));
+		click(R.id.logout);
+		assertTrue(host.until(() -> top() instanceof LoginActivity));
+		click(R.id.forget);
+		pickCountry(1);
+		enter(R.id.et_phone, NEW_PHONE);
+		press(R.id.next);
+		at(VerifyFragment.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		enter(R.id.verify_et, sentCode(NEW_PHONE));
+		press(R.id.next);
+		at(SetPasswordFragment.class);
+		enter(R.id.et_psw, "xyz789");
+		press(R.id.next);
+		assertTrue(logInNow().contains("852" + NEW_PHONE));
+		logIn("852" + NEW_PHONE, "xyz789");
+	}
+
+	/** Picks the country on that row of the picker. */
+	private void pickCountry(int position) {
+		press(R.id.country);
+		assertTrue(top() instanceof PickActivity);
+		ListView countries = (ListView) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+		countries.performItemClick(null, position, position);
+		assertTrue(host.until(() -> top() instanceof AccountActivity));
 	}
 
 	@Test

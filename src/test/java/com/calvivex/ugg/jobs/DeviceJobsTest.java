@@ -41,7 +41,10 @@ public class DeviceJobsTest extends AppTestBase {
 
 	@Test
 	public void deviceListHasStatusTabsAFilterByModelAndOpensDetails() {
+		// With every notice read, the map's banner holds no line while time passes on the list.
+		for (JSONObject notice : stored("notices")) notice.put("status", 1);
 		MainActivity main = openDevices();
+		waitSeconds(4);
 		assertEquals(string(R.string.device_all) + "(7)", tab(0).getText().toString());
 		assertEquals(string(R.string.device_alert) + "(1)", tab(3).getText().toString());
 		assertEquals(7, rows().getAdapter().getItemCount());

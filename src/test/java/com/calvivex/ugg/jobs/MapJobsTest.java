@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Devices on the Baidu and Google maps, the unread-notice banner and the device search. */
 public class MapJobsTest extends AppTestBase {
 	/** Rotterdam reefer (WGS-84, running) and the three devices that the group seed puts beside it. */
-	private static final double[][] GROUP = {{51.45, 5.9}, {51.44, 5.905}, {51.432, 5.903}, {51.455, 5.908}};
+	private static final double[][] GROUP = {{51.45, 5.9}, {51.451, 5.905}, {51.449, 5.91}, {51.45, 5.915}};
 
 	@Test
 	public void baiduMapShowsRunningDevicesInViewAndOpensOne() throws Exception {
@@ -68,9 +68,9 @@ public class MapJobsTest extends AppTestBase {
 		assertTrue(map.performMarkerClick(baidu(map, 0)));
 		host.settle();
 		assertTrue(map.getMapStatus().zoom > 12);
-		// Fitted to the group's bounds, a device on the view's very edge may fall out.
+		// Fitted to the group's bounds, every device of the cluster shows.
 		int shown = map.getOverlays().size();
-		assertTrue(shown >= 3);
+		assertEquals(GROUP.length, shown);
 		assertEquals(renderer.getClusterItem(baidu(map, shown - 1)).getSn(), label(renderer));
 		clickRow(view(R.id.map_tools), 2);
 		assertEquals(renderer.getClusterItem(baidu(map, shown - 1)).getAlias(), label(renderer));

@@ -59,14 +59,12 @@ import org.junit.Test;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real-time position, history track with playback, temperature history and its chart. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = TrackJobsTest.Places.class)
 public class TrackJobsTest extends AppTestBase {
 	private boolean google;
@@ -134,7 +132,8 @@ public class TrackJobsTest extends AppTestBase {
 		MainActivity main = details("TK2610000101");
 		row(main, 11);
 		Fragment page = main.getCurrentTrackFragment();
-		assertTrue(host.until(() -> route(page).size() > 0));
+		// The first request asks for the month that the fields show.
+		assertTrue(host.until(() -> route(page).size() == 9));
 		pick(in(page, R.id.start), hoursAgo(24));
 		click(in(page, R.id.query));
 		assertTrue(host.until(() -> route(page).size() == 5));

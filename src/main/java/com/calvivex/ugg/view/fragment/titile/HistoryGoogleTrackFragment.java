@@ -508,8 +508,8 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
         tv5 = cInfo.findViewById(R.id.time_current);
         tv6 = cInfo.findViewById(R.id.address_current);
         initTack();
-        getData();
         loadTimeFilter();
+        getData();
     }
 
     private void clearText() {
