@@ -85,33 +85,28 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
      */
     public void showPopupWindow() {
         Activity activity = activity();
-        if (activity != null) show(activity.getWindow().getDecorView(), null);
+        if (activity != null) show(activity.getWindow().getDecorView());
     }
 
     /**
-     * Shows the popup below the activity's view of that id, or in the middle when there is none.
+     * Shows the popup in the middle of the activity window, as showPopupWindow() does.
      */
     public void showPopupWindow(int anchorViewResid) {
-        Activity activity = activity();
-        if (activity == null) return;
-        View anchor = activity.findViewById(anchorViewResid);
-        if (anchor == null) showPopupWindow();
-        else show(anchor, anchor);
+        showPopupWindow();
     }
 
-    private void show(final View parent, final View anchor) {
+    private void show(final View parent) {
         if (popupWindow.isShowing()) return;
         pendingShow = true;
         if (parent.getWindowToken() == null) {
             // the window is not attached yet: show once it is
             parent.post(() -> {
-                if (pendingShow && parent.getWindowToken() != null) show(parent, anchor);
+                if (pendingShow && parent.getWindowToken() != null) show(parent);
             });
             return;
         }
         pendingShow = false;
-        if (anchor == null) popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        else popupWindow.showAsDropDown(anchor);
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         Animation animation = onCreateShowAnimation();
         if (animation != null) contentView.startAnimation(animation);
     }

@@ -1,13 +1,10 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,14 +12,13 @@ import android.widget.TextView;
 /**
  * Stand-in for FlycoTabLayout's SlidingTabLayout (com.flyco.tablayout:FlycoTabLayout_Lib), which
  * no registry serves for the support ViewPager. One tab per page title, scrolled sideways; a tap
- * selects the page, and a page change selects and underlines the tab.
+ * selects the page, and a page change selects the tab.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
     private static final int SELECTED_COLOR = 0xFF1565C0;
     private static final int UNSELECTED_COLOR = 0xFF666666;
 
     private final LinearLayout tabsContainer;
-    private final Paint indicatorPaint = new Paint();
     private final float density;
     private ViewPager viewPager;
     private int currentTab;
@@ -39,9 +35,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
         setFillViewport(true);
-        setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
-        indicatorPaint.setColor(SELECTED_COLOR);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -88,21 +82,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private void updateTabSelection() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == currentTab ? SELECTED_COLOR : UNSELECTED_COLOR);
-        }
-        View tab = tabsContainer.getChildAt(currentTab);
-        if (tab != null) {
-            smoothScrollTo(Math.max(0, tab.getLeft() - (getWidth() - tab.getWidth()) / 2), 0);
-        }
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        View tab = tabsContainer.getChildAt(currentTab);
-        if (tab != null) {
-            float left = tabsContainer.getLeft() + tab.getLeft();
-            canvas.drawRect(left, getHeight() - 2 * density, left + tab.getWidth(), getHeight(), indicatorPaint);
         }
     }
 }

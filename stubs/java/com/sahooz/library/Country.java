@@ -26,18 +26,12 @@ public class Country {
         }
     }
 
-    /**
-     * Returns null for null or unreadable JSON.
-     */
     public static Country fromJson(String json) {
-        if (json == null) {
-            return null;
-        }
         try {
             JSONObject object = new JSONObject(json);
             return new Country(object.getInt("code"), object.optString("name"), object.optInt("flag"));
         } catch (JSONException e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 }

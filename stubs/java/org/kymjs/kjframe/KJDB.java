@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * Stand-in for KJFrame's KJDB: a small object store over Android SQLite. Each entity class gets
- * one table, named after the class, with a column per String, number or boolean field (its own
+ * one table, named after the class, with a column per String or int field (its own
  * and inherited, static and transient ones left out); rows are kept in insertion order by SQLite's
  * rowid. A where clause is plain SQL on those column names, and an empty one means every row.
  */
@@ -126,7 +126,7 @@ public class KJDB {
             for (int i = 0; i < fields.size(); i++) {
                 Class<?> type = fields.get(i).getType();
                 sql.append(i == 0 ? "" : ", ").append('"').append(fields.get(i).getName()).append("\" ")
-                        .append(type == String.class ? "TEXT" : isReal(type) ? "REAL" : "INTEGER");
+                        .append(type == String.class ? "TEXT" : "INTEGER");
             }
             db.execSQL(sql.append(')').toString());
         }
@@ -148,13 +148,7 @@ public class KJDB {
     }
 
     private static boolean isStored(Class<?> type) {
-        return type == String.class || type == int.class || type == Integer.class || type == long.class
-                || type == Long.class || type == short.class || type == Short.class || type == boolean.class
-                || type == Boolean.class || isReal(type);
-    }
-
-    private static boolean isReal(Class<?> type) {
-        return type == double.class || type == Double.class || type == float.class || type == Float.class;
+        return type == String.class || type == int.class || type == Integer.class;
     }
 
     private static ContentValues values(Object entity) {
@@ -164,9 +158,7 @@ public class KJDB {
                 Object value = field.get(entity);
                 String key = '"' + field.getName() + '"';
                 if (value == null) values.putNull(key);
-                else if (value instanceof Boolean) values.put(key, (Boolean) value ? 1 : 0);
-                else if (value instanceof Number && isReal(field.getType())) values.put(key, ((Number) value).doubleValue());
-                else if (value instanceof Number) values.put(key, ((Number) value).longValue());
+                else if (value instanceof Integer) values.put(key, (Integer) value);
                 else values.put(key, value.toString());
             }
         } catch (IllegalAccessException e) {
@@ -176,12 +168,6 @@ public class KJDB {
     }
 
     private static Object read(Cursor cursor, int index, Class<?> type) {
-        if (type == String.class) return cursor.getString(index);
-        if (type == int.class || type == Integer.class) return cursor.getInt(index);
-        if (type == long.class || type == Long.class) return cursor.getLong(index);
-        if (type == short.class || type == Short.class) return cursor.getShort(index);
-        if (type == boolean.class || type == Boolean.class) return cursor.getInt(index) != 0;
-        if (type == float.class || type == Float.class) return cursor.getFloat(index);
-        return cursor.getDouble(index);
+        return type == String.class ? cursor.getString(index) : cursor.getInt(index);
     }
 }

@@ -1,13 +1,16 @@
 package com.calvivex.ugg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calvivex.host.Host;
 import com.calvivex.ugg.utils.FragmentManager;
 import com.calvivex.ugg.utils.MultiLanguageUtil;
@@ -16,7 +19,12 @@ import com.calvivex.ugg.utils.ViewUtils;
 import com.calvivex.ugg.view.activity.notitle.LoginActivity;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.kymjs.kjframe.ui.KJActivityStack;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -117,5 +126,48 @@ public abstract class AppTestBase {
 
 	protected String string(int id) {
 		return host.top().getString(id);
+	}
+
+	/** Lets that much time pass on the main looper, then settles. */
+	protected void waitSeconds(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+		host.settle();
+	}
+
+	/** The popup window that opened last. */
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	protected static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The server stand-in's stored rows of that kind: users, devices, trips, points or notices. */
+	@SuppressWarnings("unchecked")
+	protected List<JSONObject> stored(String kind) {
+		return (List<JSONObject>) field(host.server(), kind);
+	}
+
+	protected JSONObject stored(String kind, String id) {
+		for (JSONObject row : stored(kind)) {
+			if (id.equals(row.getString("id")) || id.equals(row.getString("equipmentId")) && !row.containsKey("id")) return row;
+		}
+		throw new AssertionError(kind + " " + id);
+	}
+
+	/** Posts a form with the user's token to the tracker stand-in, as another client of the account would. */
+	protected void post(String path, String form) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.tracker.example/tracker-api2.0/" + path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write((form + "&token=" + StoreHelper.getUser(top()).getToken()).getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, connection.getResponseCode());
+		connection.disconnect();
 	}
 }

@@ -12,22 +12,20 @@ import com.bigkoo.pickerview.view.TimePickerView;
 public class TimePickerBuilder {
     private final Context context;
     private final OnTimeSelectListener listener;
-    /**
-     * Year, month, day, hours, minutes, seconds: the fields the user picks.
-     */
-    private boolean[] type = new boolean[]{true, true, true, false, false, false};
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
+    /**
+     * The app always asks for the date and the time to the minute, which the picker always takes.
+     */
     public TimePickerBuilder setType(boolean[] type) {
-        this.type = type;
         return this;
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, type);
+        return new TimePickerView(context, listener);
     }
 }

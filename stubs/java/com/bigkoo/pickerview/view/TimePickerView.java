@@ -10,18 +10,16 @@ import java.util.Calendar;
 
 /**
  * Stand-in for Android-PickerView's time picker (com.contrarywind:Android-PickerView), which no
- * registry serves. The platform's date dialog comes first, then, when the type asks for hours or
- * minutes, the platform's time dialog; the listener gets the picked time with seconds at 0.
+ * registry serves. The platform's date dialog comes first, then the platform's time dialog; the
+ * listener gets the picked time with seconds at 0.
  */
 public class TimePickerView {
     private final Context context;
     private final OnTimeSelectListener listener;
-    private final boolean[] type;
 
-    public TimePickerView(Context context, OnTimeSelectListener listener, boolean[] type) {
+    public TimePickerView(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
-        this.type = type;
     }
 
     public void show() {
@@ -30,11 +28,7 @@ public class TimePickerView {
         calendar.set(Calendar.MILLISECOND, 0);
         new DatePickerDialog(context, (view, year, month, day) -> {
             calendar.set(year, month, day);
-            if (type[3] || type[4]) {
-                pickTime(calendar);
-            } else {
-                listener.onTimeSelect(calendar.getTime(), null);
-            }
+            pickTime(calendar);
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
@@ -42,7 +36,7 @@ public class TimePickerView {
     private void pickTime(final Calendar calendar) {
         new TimePickerDialog(context, (view, hour, minute) -> {
             calendar.set(Calendar.HOUR_OF_DAY, hour);
-            calendar.set(Calendar.MINUTE, type[4] ? minute : 0);
+            calendar.set(Calendar.MINUTE, minute);
             listener.onTimeSelect(calendar.getTime(), null);
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
     }

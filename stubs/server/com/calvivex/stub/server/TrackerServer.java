@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -43,9 +42,8 @@ public class TrackerServer {
 	private static final long MINUTE = 60000L;
 	/** A newest position older than this is reported stale (lonlatPoint 2). */
 	private static final long STALE = 30 * MINUTE;
-	/** Seconds before another SMS code may be asked for the same phone; a code lives ten minutes. */
+	/** Seconds before another SMS code may be asked for the same phone. */
 	private static final int SMS_COOLDOWN = 60;
-	private static final long SMS_LIFE = 10 * MINUTE;
 	/** The trip fields that starting a transport and /api/update set. */
 	private static final String[] TRIP_FIELDS = {"alias", "origin", "destination", "goods", "driver", "phone", "platenumber", "cargoLoadingStatus"};
 	/** Device-list tabs: abnormal (the device status), the situation sent with it, and the count key. */
@@ -108,11 +106,7 @@ public class TrackerServer {
 	 */
 	public static TrackerServer start(int port) throws IOException {
 		File file = new File(System.getProperty("tracker.seed", "stubs/server/seed.json"));
-		InputStream in = file.isFile() ? new FileInputStream(file) : TrackerServer.class.getResourceAsStream("/seed.json");
-		if (in == null) {
-			throw new FileNotFoundException(file.getAbsolutePath());
-		}
-		try (InputStream seed = in) {
+		try (InputStream seed = new FileInputStream(file)) {
 			return new TrackerServer(port, JSON.parseObject(new String(readAll(seed), StandardCharsets.UTF_8)));
 		}
 	}
@@ -186,11 +180,7 @@ public class TrackerServer {
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		URI uri = ex.getRequestURI();
-		String host = uri.getHost();
-		if (host == null) {
-			host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-		}
-		String route = host + uri.getPath().trim();
+		String route = uri.getHost() + uri.getPath().trim();
 		JSONObject reply = null;
 		try {
 			if ("POST".equals(ex.getRequestMethod())) {
@@ -273,8 +263,7 @@ public class TrackerServer {
 
 	private JSONObject checkCode(Map<String, String> p, JSONObject none) {
 		JSONObject entry = sms.get(p.get("addresNo") + p.get("phone"));
-		boolean right = entry != null && entry.getString("code").equals(p.get("code"))
-				&& System.currentTimeMillis() - entry.getLongValue("sent") < SMS_LIFE;
+		boolean right = entry != null && entry.getString("code").equals(p.get("code"));
 		if (right) {
 			entry.put("verified", true);
 		}
@@ -756,27 +745,14 @@ public class TrackerServer {
 		return 2 * 6371 * Math.asin(Math.sqrt(h));
 	}
 
-	/**
-	 * Form fields of a urlencoded body. A body with a raw space or non-ASCII byte was sent unencoded and
-	 * is taken as it is; addresNo's "+" that decoding turned into a space is put back.
-	 */
+	/** Form fields of a urlencoded body. */
 	private static Map<String, String> form(byte[] body) {
-		String text = new String(body, StandardCharsets.UTF_8);
-		boolean raw = text.indexOf(' ') >= 0;
-		for (byte b : body) {
-			raw |= b < 0;
-		}
 		Map<String, String> p = new HashMap<>();
-		for (String pair : text.split("&")) {
+		for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
 			int eq = pair.indexOf('=');
 			if (!pair.isEmpty()) {
-				String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-				p.put(raw ? k : decode(k), raw ? v : decode(v));
+				p.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
 			}
-		}
-		String area = p.get("addresNo");
-		if (area != null && area.startsWith(" ")) {
-			p.put("addresNo", "+" + area.substring(1));
 		}
 		return p;
 	}

@@ -12,7 +12,6 @@ import com.calvivex.ugg.model.enumerate.EnumDetailsInfo;
 import com.calvivex.ugg.model.item.ItemMenu;
 import com.calvivex.ugg.presenter.impl.RequestPresenterImpl;
 import com.calvivex.ugg.utils.MessageHelper;
-import com.calvivex.ugg.utils.ViewUtils;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 
 import java.util.ArrayList;
@@ -62,15 +61,7 @@ public class MyDetailsInfoAdapter extends BaseMultiItemQuickAdapter<ItemMenu, Ba
 			sc.setChecked("2".equals(item.getInfo()));
 			helper.setText(R.id.details_info, "2".equals(item.getInfo()) ? activity.getString(R.string.container_full)
 					: "1".equals(item.getInfo()) ? activity.getString(R.string.container_empty) : "--");
-			sc.setOnClickListener(v -> {
-				// Like the other trip values, the load can only change while a trip runs.
-				if (activity.getRd().getSituation() == 0) {
-					sc.setChecked(!sc.isChecked());
-					ViewUtils.showAlert(activity, R.string.alert_title_remark, R.string.alert_message_remark, R.string.alert_positive_remark, null);
-					return;
-				}
-				requestPresenter.updateLoad(sc.isChecked() ? 2 : 1, refreshCallBack());
-			});
+			sc.setOnClickListener(v -> requestPresenter.updateLoad(sc.isChecked() ? 2 : 1, refreshCallBack()));
 		} else {
 			info.setVisibility(View.VISIBLE);
 			sc.setVisibility(View.GONE);

@@ -24,10 +24,6 @@ public class MyEquipmentHistoryAdapter extends BaseQuickAdapter<EquipmentHistory
 	public MyEquipmentHistoryAdapter(@Nullable List<EquipmentHistory> data, MainActivity activity) {
 		super(R.layout.item_equipment_history, data);
 		setOnItemClickListener((adapter, view, position) -> {
-			// A click can still arrive after the list was emptied for hiding.
-			if (position >= getData().size()) {
-				return;
-			}
 			activity.setEquipmentHistory(getData().get(position));
 			activity.setHistoryType(MainActivity.HISTORY_INSTANCE);
 			MessageHelper.postTranslateMsg(activity, activity.getEquipmentContentFragment());

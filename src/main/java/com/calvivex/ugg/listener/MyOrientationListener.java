@@ -19,7 +19,6 @@ public class MyOrientationListener implements SensorEventListener {
 
 	private float[] mGravity;
 	private float[] mGeomagnetic;
-	private float lastX = -1;
 
 	private OnOrientationListener mOnOrientationListener;
 
@@ -69,11 +68,6 @@ public class MyOrientationListener implements SensorEventListener {
 		SensorManager.getOrientation(rotation, orientation);
 		// 方位角转为顺时针0-360度
 		float x = ((float) Math.toDegrees(orientation[0]) + 360) % 360;
-		// Changes under one degree are sensor noise and would only redraw the arrow in place.
-		if (Math.abs(x - lastX) < 1.0) {
-			return;
-		}
-		lastX = x;
 		if (mOnOrientationListener != null) {
 			mOnOrientationListener.onOrientationChanged(x);
 		}

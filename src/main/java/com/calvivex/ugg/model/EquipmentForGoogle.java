@@ -25,16 +25,6 @@ public class EquipmentForGoogle extends Equipment implements ClusterItem {
 		return new LatLng(getLat(), getLon());
 	}
 
-	@Override
-	public String getTitle() {
-		return getSn();
-	}
-
-	@Override
-	public String getSnippet() {
-		return getBoxno();
-	}
-
 	/**
 	 * Copies the rows into EquipmentInfo rows: the device list that MainActivity keeps for the
 	 * device search and the trip-record terminal picker holds EquipmentInfo in both map modes.

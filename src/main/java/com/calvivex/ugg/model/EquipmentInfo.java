@@ -1,10 +1,7 @@
 package com.calvivex.ugg.model;
 
 import com.baidu.mapapi.clusterutil.clustering.ClusterItem;
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.model.LatLng;
-import com.calvivex.ugg.R;
 import com.calvivex.ugg.utils.GeoHasher;
 
 /**
@@ -21,18 +18,5 @@ public class EquipmentInfo extends Equipment implements ClusterItem {
 	public LatLng getPosition() {
 		LatLng position = new LatLng(getLat(), getLon());
 		return 1 == getLonlatSign() ? GeoHasher.convertGPS(position) : position;
-	}
-
-	/**
-	 * The marker of the loading state, as InfoView picks it: "1" gray, "2" green, else the default.
-	 */
-	@Override
-	public BitmapDescriptor getBitmapDescriptor() {
-		if ("1".equals(getCargoLoadingStatus())) {
-			return BitmapDescriptorFactory.fromResource(R.mipmap.marker_bus_gray);
-		} else if ("2".equals(getCargoLoadingStatus())) {
-			return BitmapDescriptorFactory.fromResource(R.mipmap.marker_bus_green);
-		}
-		return BitmapDescriptorFactory.fromResource(R.mipmap.marker_bus);
 	}
 }

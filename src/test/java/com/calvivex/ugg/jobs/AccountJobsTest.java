@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +23,7 @@ import com.calvivex.ugg.view.fragment.notitle.UserInfoFragment;
 import com.calvivex.ugg.view.fragment.notitle.VerifyFragment;
 import com.sahooz.library.PickActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register an account, and reset a forgotten password, with an SMS code. */
@@ -76,10 +71,6 @@ public class AccountJobsTest extends AppTestBase {
 		return host.server().lastSmsCode(phone);
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** The result popup's text, after its "log in now" button has been pressed. */
 	private String logInNow() {
 		assertTrue(host.until(() -> popup() != null && popup().getContentView().findViewById(R.id.bt_result) != null));
@@ -104,7 +95,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		TextView send = field(R.id.verify_send);
 		assertTrue(send.getText().toString().matches("\\((60|59)s\\).*"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		waitSeconds(61);
 		assertEquals(string(R.string.verify_resend), send.getText().toString());
 		ShadowToast.reset();
 		click(send);
@@ -137,7 +128,7 @@ public class AccountJobsTest extends AppTestBase {
 		enter(R.id.et_phone, NEW_PHONE);
 		press(R.id.next);
 		at(VerifyFragment.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		waitSeconds(5);
 		enter(R.id.verify_et, sentCode(NEW_PHONE));
 		press(R.id.next);
 		at(SetPasswordFragment.class);

@@ -3,11 +3,9 @@ package com.calvivex.ugg.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -15,23 +13,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvivex.ugg.AppTestBase;
 import com.calvivex.ugg.R;
-import com.calvivex.ugg.utils.Parser;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.titile.DeviceContentFragment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -79,7 +71,7 @@ public class DeviceJobsTest extends AppTestBase {
 			stored("devices").add(device);
 		}
 		((SwipeRefreshLayout.OnRefreshListener) field(view(R.id.device_sl), "mListener")).onRefresh();
-		settle();
+		host.settle();
 		assertEquals(string(R.string.device_all) + "(27)", tab(0).getText().toString());
 		RecyclerView rows = rows();
 		assertEquals(20, rows.getAdapter().getItemCount());
@@ -108,7 +100,7 @@ public class DeviceJobsTest extends AppTestBase {
 		moved.put("speed", 30);
 		stored("points").add(moved);
 		click(rows().findViewHolderForAdapterPosition(3).itemView);
-		settle();
+		host.settle();
 		assertTrue(((BasePopupWindow) field(main.getDetailsFragment(), "aPop")).isShowing());
 	}
 
@@ -124,11 +116,13 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals("1", stored("trips", "89").getString("cargoLoadingStatus"));
 		assertEquals(string(R.string.container_empty), info(17));
 
+		// With no trip running, the server refuses the load.
 		click(R.id.titleBar_back);
 		click(rows().findViewHolderForAdapterPosition(3).itemView);
-		settle();
+		host.settle();
 		click(row(17).findViewById(R.id.details_switch));
-		assertEquals(string(R.string.alert_message_remark), dialogMessage());
+		assertEquals(string(R.string.pop_update_fail), toast());
+		assertFalse(((Checkable) row(17).findViewById(R.id.details_switch)).isChecked());
 	}
 
 	@Test
@@ -139,7 +133,7 @@ public class DeviceJobsTest extends AppTestBase {
 		for (String[] edit : edits) {
 			int no = Integer.parseInt(edit[0]);
 			click(row(no));
-			View form = popup();
+			View form = popup().getContentView();
 			((TextView) form.findViewById(R.id.detail_editInfo1)).setText(edit[1]);
 			if (edit[2] != null) ((TextView) form.findViewById(R.id.detail_editInfo2)).setText(edit[2]);
 			click(form.findViewById(R.id.detail_editOK));
@@ -151,17 +145,17 @@ public class DeviceJobsTest extends AppTestBase {
 
 		click(R.id.titleBar_back);
 		click(rows().findViewHolderForAdapterPosition(3).itemView);
-		settle();
+		host.settle();
 		click(row(12));
 		assertEquals(string(R.string.alert_message_remark), dialogMessage());
-		assertFalse(latestPopupWindow().isShowing());
+		assertFalse(popup().isShowing());
 	}
 
 	@Test
 	public void cancelledEditLetsTheDetailsPollAgain() {
 		openDetails(1);
 		click(row(14));
-		click(popup().findViewById(R.id.detail_editCancel));
+		click(popup().getContentView().findViewById(R.id.detail_editCancel));
 		stored("trips", "89").put("goods", "berries");
 		waitSeconds(5);
 		assertEquals("berries", info(14));
@@ -174,7 +168,7 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals(string(R.string.status_on), footer.getText().toString());
 		assertEquals(View.INVISIBLE, view(R.id.bt_share).getVisibility());
 		click(footer);
-		View form = popup();
+		View form = popup().getContentView();
 		String[] typed = {"milk", "成都", "重庆", "川A00001"};
 		int[] ids = {R.id.detail_editInfo1, R.id.detail_editInfo2, R.id.detail_editInfo3, R.id.detail_editInfo4};
 		for (int i = 0; i < ids.length; i++) ((TextView) form.findViewById(ids[i])).setText(typed[i]);
@@ -185,7 +179,7 @@ public class DeviceJobsTest extends AppTestBase {
 
 		click(footer);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		host.settle();
 		waitSeconds(5);
 		assertEquals(string(R.string.status_on), footer.getText().toString());
 		assertEquals(View.INVISIBLE, view(R.id.bt_share).getVisibility());
@@ -197,7 +191,7 @@ public class DeviceJobsTest extends AppTestBase {
 		stored("trips", "89").put("lastDate", System.currentTimeMillis());
 		click(R.id.bt_suspend);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		host.settle();
 		assertEquals(string(R.string.on_fail).replace("s%", "TK2610000102"), toast());
 
 		stored("devices", "1002").put("boxno", "");
@@ -239,7 +233,7 @@ public class DeviceJobsTest extends AppTestBase {
 	protected View row(int no) {
 		RecyclerView details = view(R.id.details_rv);
 		details.scrollToPosition(no - 1);
-		settle();
+		host.settle();
 		return details.findViewHolderForAdapterPosition(no - 1).itemView;
 	}
 
@@ -251,78 +245,5 @@ public class DeviceJobsTest extends AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	/** The server stand-in's stored rows of that kind. */
-	@SuppressWarnings("unchecked")
-	protected List<JSONObject> stored(String kind) {
-		return (List<JSONObject>) field(host.server(), kind);
-	}
-
-	protected JSONObject stored(String kind, String id) {
-		for (JSONObject row : stored(kind)) {
-			if (id.equals(row.getString("id")) || id.equals(row.getString("equipmentId")) && !row.containsKey("id")) return row;
-		}
-		throw new AssertionError(kind + " " + id);
-	}
-
-	/** The content of the popup window that opened last, which shows. */
-	protected View popup() {
-		PopupWindow window = latestPopupWindow();
-		assertTrue(window.isShowing());
-		return window.getContentView();
-	}
-
-	protected static PopupWindow latestPopupWindow() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	protected static Object field(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	protected void waitSeconds(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-		settle();
-	}
-
-	/**
-	 * Settles until no reply is being parsed either (the app parses them on a pool of its own), and
-	 * stays so a while, so that a request that has only just been handed to a thread is seen too.
-	 */
-	protected void settle() {
-		for (int quiet = 0; quiet < 3; ) {
-			host.settle();
-			quiet = parsing() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
-
-	/** A reply is parsed, or a request thread runs, maybe one that has only just started. */
-	private static boolean parsing() {
-		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-			Thread thread = entry.getKey();
-			if ("RxVolley".equals(thread.getName()) && thread.getState() == Thread.State.RUNNABLE) return true;
-			for (StackTraceElement frame : entry.getValue()) {
-				if (frame.getClassName().startsWith(Parser.class.getName())) return true;
-			}
-		}
-		return false;
-	}
-
-	@Override
-	protected void click(View view) {
-		view.performClick();
-		settle();
 	}
 }

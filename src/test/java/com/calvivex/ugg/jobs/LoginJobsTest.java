@@ -76,16 +76,8 @@ public class LoginJobsTest extends AppTestBase {
 		});
 	}
 
-	/** What the server stand-in keeps: its users, its tokens. */
-	@SuppressWarnings("unchecked")
-	private <T> T server(String name) throws Exception {
-		Field field = TrackerServer.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(host.server());
-	}
-
-	private JSONObject account(String name) throws Exception {
-		for (JSONObject user : this.<List<JSONObject>>server("users")) {
+	private JSONObject account(String name) {
+		for (JSONObject user : stored("users")) {
 			if (name.equals(user.getString("username"))) return user;
 		}
 		return null;
@@ -227,7 +219,8 @@ public class LoginJobsTest extends AppTestBase {
 		assertTrue(storedUsers().isEmpty());
 		assertTrue(StoreHelper.getHistory(main).isEmpty());
 		assertEquals(0, PreferenceHelper.readInt(main, AbstractTitleBarActivity.TAG, "mapModel", 0));
-		Map<String, String> tokens = server("tokens");
+		@SuppressWarnings("unchecked")
+		Map<String, String> tokens = (Map<String, String>) field(host.server(), "tokens");
 		assertTrue(host.until(() -> !tokens.containsKey(token)));
 	}
 

@@ -35,9 +35,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.sunfusheng.marqueeview.MarqueeView;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -132,8 +129,8 @@ public class MapJobsTest extends AppTestBase {
 		MainActivity main = open(false, 39.45, 117.1);
 		assertEquals(View.VISIBLE, view(R.id.notify).getVisibility());
 		assertEquals(Arrays.asList("Temperature alarm: box CAIU5550103, supply -12.5℃, return -10.1℃",
-				"Box HLXU2220106: device fault or offline", "Box MAEU3330105: transport status changed",
-				"Box CMAU1110107: device service expires soon"), lines(view(R.id.marqueeView)));
+				"Box HLXU2220106: device offline", "Box MAEU3330105: transport status changed",
+				"Box CMAU1110107: device fault"), lines(view(R.id.marqueeView)));
 
 		click(((MarqueeView) view(R.id.marqueeView)).getChildAt(0));
 		assertTrue(main.getNotifyFragment().isVisible());
@@ -232,15 +229,6 @@ public class MapJobsTest extends AppTestBase {
 		Files.delete(file);
 	}
 
-	/** What another client of the same account sends the tracker server. */
-	private void post(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.tracker.example/tracker-api2.0/" + path).openConnection();
-		connection.setDoOutput(true);
-		connection.getOutputStream().write((form + "&token=" + StoreHelper.getUser(top()).getToken()).getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, connection.getResponseCode());
-		connection.disconnect();
-	}
-
 	/** The map fragment's cluster renderer, which knows the cluster or device of each marker. */
 	@SuppressWarnings("unchecked")
 	private <T> T renderer(AbstractTitleBarFragment fragment) throws Exception {
@@ -251,12 +239,6 @@ public class MapJobsTest extends AppTestBase {
 	private String label(Object renderer) throws Exception {
 		RecyclerView rows = ((View) field(renderer, "view")).findViewById(R.id.rv);
 		return ((ItemMenu) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getInfo();
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 
 	private static Marker baidu(BaiduMap map, int index) {

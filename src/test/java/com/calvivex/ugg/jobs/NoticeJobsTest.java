@@ -26,7 +26,6 @@ import com.calvivex.ugg.R;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.titile.NotifyFragment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -80,15 +79,11 @@ public class NoticeJobsTest extends AppTestBase {
 		click(tabs.getChildAt(1));
 		RecyclerView offline = list(pager, 1);
 		assertTrue(host.until(() -> offline.getChildCount() == 1));
-		assertTrue(row(offline, 0).getText().toString().endsWith(": device fault or offline"));
+		assertTrue(row(offline, 0).getText().toString().endsWith(": device offline"));
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void noticesComePageByPage() throws Exception {
-		Field field = host.server().getClass().getDeclaredField("notices");
-		field.setAccessible(true);
-		List<JSONObject> notices = (List<JSONObject>) field.get(host.server());
+	public void noticesComePageByPage() {
 		for (int i = 0; i < 24; i++) {
 			JSONObject notice = new JSONObject();
 			notice.put("id", "9" + i);
@@ -96,7 +91,7 @@ public class NoticeJobsTest extends AppTestBase {
 			notice.put("type", 3);
 			notice.put("status", 0);
 			notice.put("create_date", System.currentTimeMillis() - i * 60000L);
-			notices.add(notice);
+			stored("notices").add(notice);
 		}
 		MainActivity main = login();
 		ViewPager pager = openNotices(main);
@@ -109,10 +104,7 @@ public class NoticeJobsTest extends AppTestBase {
 		// Pulling down at the top loads the first page again.
 		list.scrollToPosition(0);
 		host.settle();
-		SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+		((SwipeRefreshLayout.OnRefreshListener) field(list.getParent(), "mListener")).onRefresh();
 		assertTrue(host.until(() -> list.getAdapter().getItemCount() == 20));
 	}
 

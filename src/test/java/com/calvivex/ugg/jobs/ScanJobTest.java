@@ -2,7 +2,6 @@ package com.calvivex.ugg.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvivex.ugg.AppTestBase;
@@ -29,7 +27,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Scanning a device's QR code to bind it (drawer item 3). */
 public class ScanJobTest extends AppTestBase {
@@ -93,10 +90,6 @@ public class ScanJobTest extends AppTestBase {
 			if (items.get(i).getNo() == 3) click(menu.findViewHolderForAdapterPosition(i).itemView);
 		}
 		host.settle();
-	}
-
-	private PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	private String popupText() {

@@ -61,17 +61,6 @@ public class SettingsJobsTest extends AppTestBase {
 		return (MainActivity) top();
 	}
 
-	/** Settles, and once more after the app's parser threads have had time to hand on their answers. */
-	protected void settleParsed() {
-		host.settle();
-		try {
-			Thread.sleep(300);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		host.settle();
-	}
-
 	@Test
 	public void noticeSwitchShowsTheStoredState() {
 		login();
@@ -84,7 +73,7 @@ public class SettingsJobsTest extends AppTestBase {
 		restart();
 		openSettings();
 		SwitchCompat off = row(R.id.settings_rv_normal, 0).findViewById(R.id.settings_switch);
-		settleParsed();
+		host.settle();
 		assertFalse(off.isChecked());
 		click(off);
 		restart();

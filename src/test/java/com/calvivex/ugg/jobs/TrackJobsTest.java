@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
-import com.calvivex.stub.server.TrackerServer;
 import com.calvivex.ugg.AppTestBase;
 import com.calvivex.ugg.R;
 import com.calvivex.ugg.adapter.MyDetailsInfoAdapter;
@@ -46,7 +45,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -108,7 +106,7 @@ public class TrackJobsTest extends AppTestBase {
 	@Test
 	public void realTimeWithoutAPositionSaysSo() throws Exception {
 		synchronized (host.server()) {
-			points().removeIf(p -> "1002".equals(p.getString("equipmentId")));
+			stored("points").removeIf(p -> "1002".equals(p.getString("equipmentId")));
 		}
 		MainActivity main = details("TK2610000102");
 		row(main, 9);
@@ -151,7 +149,7 @@ public class TrackJobsTest extends AppTestBase {
 		// The info names the point that playback goes to next.
 		click(in(page, R.id.HT_iv_Info));
 		TextView time = in(page, R.id.time_current), place = in(page, R.id.address_current);
-		String at = string(R.string.historyTrack_current) + "：" + TimeUtils.formatDate(new Date(points().stream()
+		String at = string(R.string.historyTrack_current) + "：" + TimeUtils.formatDate(new Date(stored("points").stream()
 				.filter(p -> p.getDoubleValue("lat") == 31.6).findFirst().get().getLongValue("addDate")));
 		assertTrue(host.until(() -> time.getText().toString().equals(at) && place.getText().toString().contains("：near ")));
 	}
@@ -327,11 +325,6 @@ public class TrackJobsTest extends AppTestBase {
 		return map[0];
 	}
 
-	protected void waitSeconds(double seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
-		host.settle();
-	}
-
 	/** Picks this time in the date and time dialogs that the view opens. */
 	protected void pick(View field, Calendar at) {
 		click(field);
@@ -349,22 +342,14 @@ public class TrackJobsTest extends AppTestBase {
 		return at;
 	}
 
-	/** The server's points, in time order. */
-	@SuppressWarnings("unchecked")
-	protected List<JSONObject> points() throws Exception {
-		Field field = TrackerServer.class.getDeclaredField("points");
-		field.setAccessible(true);
-		return (List<JSONObject>) field.get(host.server());
-	}
-
 	/** Adds a fix of the device at 50 km/h; set is its set temperature, supply and return beside it. */
 	protected void point(String equipmentId, int minutesAgo, double lat, double lon, Double set) throws Exception {
 		JSONObject p = new JSONObject().fluentPut("equipmentId", equipmentId).fluentPut("lat", lat).fluentPut("lon", lon)
 				.fluentPut("addDate", System.currentTimeMillis() - minutesAgo * 60000L).fluentPut("speed", 50).fluentPut("settingTempature", set)
 				.fluentPut("airsupply", set == null ? null : set - 0.5).fluentPut("airreturn", set == null ? null : set + 1);
 		synchronized (host.server()) {
-			points().add(p);
-			points().sort(Comparator.comparingLong(o -> o.getLongValue("addDate")));
+			stored("points").add(p);
+			stored("points").sort(Comparator.comparingLong(o -> o.getLongValue("addDate")));
 		}
 	}
 

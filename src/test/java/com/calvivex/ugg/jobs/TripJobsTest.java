@@ -3,11 +3,9 @@ package com.calvivex.ugg.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,16 +16,10 @@ import com.calvivex.ugg.adapter.MyMenuAdapter;
 import com.calvivex.ugg.model.EquipmentHistory;
 import com.calvivex.ugg.model.item.ItemMenu;
 import com.calvivex.ugg.utils.EmptyUtils;
-import com.calvivex.ugg.utils.StoreHelper;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.activity.widget.AbstractTitleBarActivity;
 import com.calvivex.ugg.view.fragment.titile.GoogleMapFragment;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,10 +37,9 @@ public class TripJobsTest extends AppTestBase {
 		PreferenceHelper.write(RuntimeEnvironment.getApplication(), AbstractTitleBarActivity.TAG, "mapModel", 1);
 		MainActivity main = login();
 		assertTrue(main.getCurrentMapFragment() instanceof GoogleMapFragment);
-		String token = StoreHelper.getUser(main).getToken();
 		for (int i = 0; i < 16; i++) {
-			post("api/equipmentworkA", "token=" + token + "&id=1004&switchA=1");
-			post("api/equipmentworkA", "token=" + token + "&id=1004&switchA=2");
+			post("api/equipmentworkA", "id=1004&switchA=1");
+			post("api/equipmentworkA", "id=1004&switchA=2");
 		}
 		// the list's window ends at the whole second it opens in: let the new trips fall before it
 		Thread.sleep(1000);
@@ -147,10 +138,6 @@ public class TripJobsTest extends AppTestBase {
 		return ((TextView) view(id)).getText().toString();
 	}
 
-	private PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	private static View row(RecyclerView rv, String text) {
 		for (int i = 0; i < rv.getChildCount(); i++) {
 			View child = rv.getChildAt(i);
@@ -165,13 +152,4 @@ public class TripJobsTest extends AppTestBase {
 		return out;
 	}
 
-	/** Posts a form to the tracker stand-in, as another client of the account would. */
-	private static void post(String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.tracker.example/tracker-api2.0/" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		c.getInputStream().close();
-	}
 }

@@ -14,13 +14,12 @@ import java.util.List;
 
 /**
  * Stand-in for the JShare SDK (cn.jiguang.sdk:jshare), a share service that is not rebuilt. It
- * knows WeChat and QQ; a share to a known platform whose parameters hold a type, title, text, url
- * and an image completes, anything else fails. A completed share is logged (tag "JShare") with its
+ * knows WeChat and QQ; a share whose parameters hold a type, title, text, url and an image
+ * completes, any other fails. A completed share is logged (tag "JShare") with its
  * platform, title, link and image, where the platform's app would show it. The listener is called on
  * the main thread.
  */
 public class JShareInterface {
-    private static final int ERROR_UNKNOWN_PLATFORM = 1;
     private static final int ERROR_PARAMS = 2;
 
     public static List<String> getPlatformList() {
@@ -30,10 +29,7 @@ public class JShareInterface {
     public static void share(String platName, ShareParams params, PlatActionListener listener) {
         final Platform platform = new Platform();
         Runnable result;
-        if (!getPlatformList().contains(platName)) {
-            result = () -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_UNKNOWN_PLATFORM,
-                    new IllegalArgumentException("Unknown platform: " + platName));
-        } else if (params == null || params.getShareType() == 0 || TextUtils.isEmpty(params.getTitle())
+        if (params == null || params.getShareType() == 0 || TextUtils.isEmpty(params.getTitle())
                 || TextUtils.isEmpty(params.getText()) || TextUtils.isEmpty(params.getUrl())
                 || (params.getImageData() == null && TextUtils.isEmpty(params.getImagePath()))) {
             result = () -> listener.onError(platform, Platform.ACTION_SHARE, ERROR_PARAMS,

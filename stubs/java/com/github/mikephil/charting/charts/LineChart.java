@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.XAxis;
@@ -20,8 +19,9 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /**
  * Stand-in for MPAndroidChart 3.0.x's line chart (com.github.PhilJay:MPAndroidChart), which no
  * registry serves. Each data set is drawn as a coloured polyline with its values, scaled to the
- * bounds of all the data; the x labels come from the x axis formatter, the left labels from the
- * y values, and the legend names each line. A drag pans the plot when it is zoomed.
+ * bounds of all the data; the x labels below the plot come from the x axis formatter, the left
+ * labels from the y values, and the legend below names each line. The plot has no grid
+ * background, borders, grid lines or right axis, and is never zoomed or panned.
  */
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
@@ -32,11 +32,6 @@ public class LineChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private LineData data;
-    private boolean drawGridBackground = true;
-    private boolean drawBorders;
-    private boolean dragEnabled = true;
-    private float lastX;
-    private float lastY;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,15 +40,12 @@ public class LineChart extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setDrawBorders(boolean enabled) {
-        drawBorders = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public XAxis getXAxis() {
@@ -81,11 +73,8 @@ public class LineChart extends View {
      */
     public void setData(LineData data) {
         this.data = data;
-        if (!data.isEmpty()) {
-            xAxis.computeEntries(data.getXMin(), data.getXMax());
-            axisLeft.computeEntries(yMin(), yMax());
-            axisRight.computeEntries(yMin(), yMax());
-        }
+        xAxis.computeEntries(data.getXMin(), data.getXMax());
+        axisLeft.computeEntries(yMin(), yMax());
         invalidate();
     }
 
@@ -95,8 +84,6 @@ public class LineChart extends View {
     }
 
     public void setScaleMinima(float scaleX, float scaleY) {
-        viewPortHandler.setMinimumScale(scaleX, scaleY);
-        invalidate();
     }
 
     private float yMin() {
@@ -111,7 +98,7 @@ public class LineChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setStyle(Paint.Style.FILL);
-        if (data == null || data.isEmpty()) {
+        if (data == null) {
             paint.setColor(Color.rgb(247, 189, 51));
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, paint);
@@ -119,31 +106,16 @@ public class LineChart extends View {
         }
         float gap = 8 * density;
         float textHeight = paint.getTextSize();
-        float left = getPaddingLeft() + gap + (axisLeft.isEnabled() ? labelWidth(axisLeft) + gap : 0);
-        float right = getWidth() - getPaddingRight() - gap - (axisRight.isEnabled() ? labelWidth(axisRight) + gap : 0);
-        float top = getPaddingTop() + gap + (legend.isDrawInsideEnabled() ? textHeight + gap : 0);
-        float bottom = getHeight() - getPaddingBottom() - gap - (xAxis.isEnabled() ? textHeight + gap : 0)
-                - (legend.isDrawInsideEnabled() ? 0 : textHeight + gap);
+        float left = getPaddingLeft() + gap + labelWidth(axisLeft) + gap;
+        float right = getWidth() - getPaddingRight() - gap;
+        float top = getPaddingTop() + gap;
+        float bottom = getHeight() - getPaddingBottom() - 2 * (gap + textHeight) - gap;
         if (right <= left || bottom <= top) {
             return;
         }
-        viewPortHandler.setContentSize(right - left, bottom - top);
-
-        if (drawGridBackground) {
-            paint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(left, top, right, bottom, paint);
-        }
         drawXAxis(canvas, left, top, right, bottom);
-        drawYAxis(canvas, axisLeft, left, top, right, bottom, left - gap, Paint.Align.RIGHT, left);
-        drawYAxis(canvas, axisRight, left, top, right, bottom, right + gap, Paint.Align.LEFT, right);
-        if (drawBorders) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.BLACK);
-            canvas.drawRect(left, top, right, bottom, paint);
-        }
+        drawYAxis(canvas, left, top, right, bottom, left - gap);
 
-        canvas.save();
-        canvas.clipRect(left, top, right, bottom);
         Path path = new Path();
         paint.setStrokeWidth(2 * density);
         for (ILineDataSet set : data.getDataSets()) {
@@ -169,85 +141,46 @@ public class LineChart extends View {
             }
         }
         paint.setStrokeWidth(0);
-        canvas.restore();
 
-        drawLegend(canvas, left, legend.isDrawInsideEnabled() ? getPaddingTop() + gap + textHeight : getHeight() - getPaddingBottom() - gap);
+        drawLegend(canvas, left, getHeight() - getPaddingBottom() - gap);
     }
 
     /**
-     * The point in view coordinates: scaled to the data bounds, then zoomed and panned.
+     * The point in view coordinates, scaled to the data bounds.
      */
     private float[] map(Entry e, float left, float top, float right, float bottom) {
-        float xRange = data.getXMax() - data.getXMin();
-        float x = xRange == 0 ? (right - left) / 2 : (e.getX() - data.getXMin()) / xRange * (right - left);
+        float x = (e.getX() - data.getXMin()) / (data.getXMax() - data.getXMin()) * (right - left);
         float y = (yMax() - e.getY()) / (yMax() - yMin()) * (bottom - top);
-        float[] p = new float[]{x, y};
-        viewPortHandler.getMatrixTouch().mapPoints(p);
-        p[0] += left;
-        p[1] += top;
-        return p;
+        return new float[]{left + x, top + y};
     }
 
     private void drawXAxis(Canvas canvas, float left, float top, float right, float bottom) {
-        if (!xAxis.isEnabled()) {
-            return;
-        }
         paint.setColor(Color.BLACK);
-        if (xAxis.isDrawAxisLineEnabled()) {
-            canvas.drawLine(left, bottom, right, bottom, paint);
-        }
+        canvas.drawLine(left, bottom, right, bottom, paint);
         paint.setTextAlign(Paint.Align.CENTER);
         for (float value : xAxis.mEntries) {
-            float x = map(new Entry(value, yMin()), left, top, right, bottom)[0];
-            if (x < left - 1 || x > right + 1) {
-                continue;
-            }
-            if (xAxis.isDrawGridLinesEnabled()) {
-                paint.setColor(Color.GRAY);
-                canvas.drawLine(x, top, x, bottom, paint);
-                paint.setColor(Color.BLACK);
-            }
             String label = xAxis.getFormattedLabel(value);
             if (label != null) {
+                float x = map(new Entry(value, yMin()), left, top, right, bottom)[0];
                 canvas.drawText(label, x, bottom + paint.getTextSize() + density * 4, paint);
             }
         }
     }
 
-    private void drawYAxis(Canvas canvas, YAxis axis, float left, float top, float right, float bottom,
-                           float labelX, Paint.Align align, float lineX) {
-        if (!axis.isEnabled()) {
-            return;
-        }
+    private void drawYAxis(Canvas canvas, float left, float top, float right, float bottom, float labelX) {
         paint.setColor(Color.BLACK);
-        if (axis.isDrawAxisLineEnabled()) {
-            canvas.drawLine(lineX, top, lineX, bottom, paint);
-        }
-        paint.setTextAlign(align);
-        for (float value : axis.mEntries) {
+        canvas.drawLine(left, top, left, bottom, paint);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        for (float value : axisLeft.mEntries) {
             float y = map(new Entry(data.getXMin(), value), left, top, right, bottom)[1];
-            if (y < top - 1 || y > bottom + 1) {
-                continue;
-            }
-            if (axis.isDrawGridLinesEnabled()) {
-                paint.setColor(Color.GRAY);
-                canvas.drawLine(left, y, right, y, paint);
-                paint.setColor(Color.BLACK);
-            }
-            String label = axis.getFormattedLabel(value);
-            if (label != null) {
-                canvas.drawText(label, labelX, y + paint.getTextSize() / 3, paint);
-            }
+            canvas.drawText(axisLeft.getFormattedLabel(value), labelX, y + paint.getTextSize() / 3, paint);
         }
     }
 
     private float labelWidth(YAxis axis) {
         float width = 0;
         for (float value : axis.mEntries) {
-            String label = axis.getFormattedLabel(value);
-            if (label != null) {
-                width = Math.max(width, paint.measureText(label));
-            }
+            width = Math.max(width, paint.measureText(axis.getFormattedLabel(value)));
         }
         return width;
     }
@@ -263,33 +196,9 @@ public class LineChart extends View {
             canvas.drawLine(x, middle, x + lineLength, middle, paint);
             paint.setStrokeWidth(0);
             x += lineLength + 4 * density;
-            String label = set.getLabel() == null ? "" : set.getLabel();
             paint.setColor(Color.BLACK);
-            canvas.drawText(label, x, baseline, paint);
-            x += paint.measureText(label) + 12 * density;
+            canvas.drawText(set.getLabel(), x, baseline, paint);
+            x += paint.measureText(set.getLabel()) + 12 * density;
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!dragEnabled || data == null) {
-            return super.onTouchEvent(event);
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                viewPortHandler.translate(event.getX() - lastX, event.getY() - lastY);
-                invalidate();
-                break;
-            default:
-                break;
-        }
-        lastX = event.getX();
-        lastY = event.getY();
-        return true;
     }
 }

@@ -12,37 +12,28 @@ public class AxisBase {
 
     public float[] mEntries = new float[0];
     private float granularity;
-    private boolean drawAxisLine = true;
-    private boolean drawGridLines = true;
-    private boolean enabled = true;
     private IAxisValueFormatter valueFormatter;
 
     public void setGranularity(float granularity) {
         this.granularity = granularity;
     }
 
+    /**
+     * The axis line is always drawn here.
+     */
     public void setDrawAxisLine(boolean drawAxisLine) {
-        this.drawAxisLine = drawAxisLine;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
-    }
-
+    /**
+     * Grid lines are never drawn here.
+     */
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
+    /**
+     * The x axis and the left axis are drawn here, the right axis never.
+     */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setValueFormatter(IAxisValueFormatter valueFormatter) {

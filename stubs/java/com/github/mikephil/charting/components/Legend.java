@@ -2,10 +2,9 @@ package com.github.mikephil.charting.components;
 
 /**
  * Stand-in for MPAndroidChart 3.0.x's legend (com.github.PhilJay:MPAndroidChart), which no
- * registry serves: one coloured line and label per data set, below the plot or inside its top.
+ * registry serves: one coloured line and label per data set, below the plot.
  */
 public class Legend {
-    private boolean drawInside;
 
     /**
      * LINE is the one form here, and each entry is always drawn as a short line.
@@ -13,12 +12,10 @@ public class Legend {
     public void setForm(LegendForm form) {
     }
 
+    /**
+     * The legend is always drawn below the plot here.
+     */
     public void setDrawInside(boolean drawInside) {
-        this.drawInside = drawInside;
-    }
-
-    public boolean isDrawInsideEnabled() {
-        return drawInside;
     }
 
     public enum LegendForm {

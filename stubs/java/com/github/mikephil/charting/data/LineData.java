@@ -32,13 +32,6 @@ public class LineData {
         return dataSets;
     }
 
-    /**
-     * True when no data set holds a point; the bounds are then meaningless.
-     */
-    public boolean isEmpty() {
-        return xMin > xMax;
-    }
-
     public float getXMin() {
         return xMin;
     }

@@ -6,16 +6,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Stand-in for the Google Maps SDK's MapView (the real map needs the Google Play services app).
  * A plain FrameLayout that holds a {@link GoogleMap}, hands it to getMapAsync's callback through
- * the view's message queue, and keeps the camera across onSaveInstanceState and onCreate. The
- * other lifecycle calls have nothing to do here.
+ * the view's message queue. The lifecycle calls have nothing to do here.
  */
 public class MapView extends FrameLayout {
-	private static final String CAMERA_KEY = "camera";
 	private final GoogleMap map = new GoogleMap(this);
 
 	public MapView(Context context, AttributeSet attrs) {
@@ -33,16 +30,9 @@ public class MapView extends FrameLayout {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		double[] camera = savedInstanceState == null ? null : savedInstanceState.getDoubleArray(CAMERA_KEY);
-		if (camera != null) {
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(camera[0], camera[1]), (float) camera[2]));
-		}
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
-		CameraPosition position = map.getCameraPosition();
-		outState.putDoubleArray(CAMERA_KEY,
-				new double[]{position.target.latitude, position.target.longitude, position.zoom});
 	}
 
 	public void onStart() {

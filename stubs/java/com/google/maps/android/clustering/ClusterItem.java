@@ -8,8 +8,4 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public interface ClusterItem {
 	LatLng getPosition();
-
-	String getTitle();
-
-	String getSnippet();
 }

@@ -2,7 +2,6 @@ package com.calvivex.ugg.view.popup;
 
 import android.content.Context;
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.calvivex.ugg.R;
 
@@ -20,15 +19,5 @@ public class LoadingPopup extends BasePopupWindow {
 	@Override
 	public View onCreateContentView() {
 		return createPopupById(R.layout.pop_loading);
-	}
-
-	@Override
-	protected Animation onCreateShowAnimation() {
-		return getDefaultAlphaAnimation(true);
-	}
-
-	@Override
-	protected Animation onCreateDismissAnimation() {
-		return getDefaultAlphaAnimation(false);
 	}
 }

@@ -72,7 +72,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
 	}
 
 	protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
-		markerOptions.icon(item.getBitmapDescriptor());
 	}
 
 	protected void onClusterItemRendered(T clusterItem, Marker marker) {

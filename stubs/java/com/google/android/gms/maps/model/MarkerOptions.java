@@ -2,7 +2,7 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for the Google Maps SDK's MarkerOptions. Only the position and icon are kept; the
- * z-index, rotation, title, snippet and anchor are accepted and not kept.
+ * z-index, rotation and anchor are accepted and not kept.
  */
 public final class MarkerOptions {
 	private LatLng position;
@@ -23,14 +23,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions rotation(float rotation) {
-		return this;
-	}
-
-	public MarkerOptions title(String title) {
-		return this;
-	}
-
-	public MarkerOptions snippet(String snippet) {
 		return this;
 	}
 

@@ -73,7 +73,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
 	}
 
 	protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
-		markerOptions.title(item.getTitle()).snippet(item.getSnippet());
 	}
 
 	protected void onClusterItemRendered(T clusterItem, Marker marker) {
