@@ -16,13 +16,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-	@Test
-	public void start() {
-		Host host = new Host(true);
-		host.screens = true;
-		host.launch();
-		host.shot(host.top());
-		System.out.println("screens in " + System.getProperty("screens.dir", "target/screens") + ", last: "
-				+ host.top().getClass().getSimpleName());
-	}
+    @Test
+    public void start() {
+        Host host = new Host(true);
+        host.screens = true;
+        host.launch();
+        host.shot(host.top());
+        System.out.println("screens in " + System.getProperty("screens.dir", "target/screens") + ", last: "
+                + host.top().getClass().getSimpleName());
+    }
 }

@@ -5,5 +5,5 @@ package com.baidu.location;
  * {@link LocationClient}.
  */
 public abstract class BDAbstractLocationListener {
-	public abstract void onReceiveLocation(BDLocation location);
+    public abstract void onReceiveLocation(BDLocation location);
 }

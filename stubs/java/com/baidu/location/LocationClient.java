@@ -17,73 +17,73 @@ import java.util.List;
  * when the location permission is missing).
  */
 public class LocationClient {
-	private final LocationManager locationManager;
-	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-	private final Runnable report = this::report;
-	private LocationClientOption option = new LocationClientOption();
-	private boolean started;
+    private final LocationManager locationManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final Runnable report = this::report;
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
-	public LocationClient(Context context) {
-		locationManager = (LocationManager) context.getApplicationContext()
-				.getSystemService(Context.LOCATION_SERVICE);
-	}
+    public LocationClient(Context context) {
+        locationManager = (LocationManager) context.getApplicationContext()
+                .getSystemService(Context.LOCATION_SERVICE);
+    }
 
-	public void setLocOption(LocationClientOption option) {
-		this.option = option;
-	}
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
 
-	public void registerLocationListener(BDAbstractLocationListener listener) {
-		listeners.add(listener);
-	}
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        listeners.add(listener);
+    }
 
-	public void start() {
-		if (!started) {
-			started = true;
-			handler.post(report);
-		}
-	}
+    public void start() {
+        if (!started) {
+            started = true;
+            handler.post(report);
+        }
+    }
 
-	public void stop() {
-		started = false;
-		handler.removeCallbacks(report);
-	}
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(report);
+    }
 
-	public void requestLocation() {
-		if (started) {
-			handler.post(report);
-		}
-	}
+    public void requestLocation() {
+        if (started) {
+            handler.post(report);
+        }
+    }
 
-	private void report() {
-		if (!started) {
-			return;
-		}
-		BDLocation location = lastKnown();
-		for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
-			listener.onReceiveLocation(location);
-		}
-		if (option.scanSpan >= 1000) {
-			handler.removeCallbacks(report);
-			handler.postDelayed(report, option.scanSpan);
-		}
-	}
+    private void report() {
+        if (!started) {
+            return;
+        }
+        BDLocation location = lastKnown();
+        for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
+            listener.onReceiveLocation(location);
+        }
+        if (option.scanSpan >= 1000) {
+            handler.removeCallbacks(report);
+            handler.postDelayed(report, option.scanSpan);
+        }
+    }
 
-	private BDLocation lastKnown() {
-		Location best = null;
-		try {
-			for (String provider : locationManager.getAllProviders()) {
-				Location location = locationManager.getLastKnownLocation(provider);
-				if (location != null && (best == null || location.getTime() > best.getTime())) {
-					best = location;
-				}
-			}
-		} catch (SecurityException e) {
-			return new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0);
-		}
-		if (best == null) {
-			return new BDLocation(BDLocation.TypeServerError, 0, 0, 0);
-		}
-		return new BDLocation(BDLocation.TypeGpsLocation, best.getLatitude(), best.getLongitude(), best.getAccuracy());
-	}
+    private BDLocation lastKnown() {
+        Location best = null;
+        try {
+            for (String provider : locationManager.getAllProviders()) {
+                Location location = locationManager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) {
+                    best = location;
+                }
+            }
+        } catch (SecurityException e) {
+            return new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0);
+        }
+        if (best == null) {
+            return new BDLocation(BDLocation.TypeServerError, 0, 0, 0);
+        }
+        return new BDLocation(BDLocation.TypeGpsLocation, best.getLatitude(), best.getLongitude(), best.getAccuracy());
+    }
 }

@@ -11,25 +11,25 @@ import android.view.View;
  * resources through the context that the first {@link TextureMapView} hands it.
  */
 public class BitmapDescriptorFactory {
-	static Context context;
+    static Context context;
 
-	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resourceId));
-	}
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resourceId));
+    }
 
-	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return new BitmapDescriptor(bitmap);
-	}
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
 
-	/** Measures the view at its natural size, lays it out and draws it into a bitmap. */
-	public static BitmapDescriptor fromView(View view) {
-		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		view.measure(unspecified, unspecified);
-		int width = Math.max(1, view.getMeasuredWidth());
-		int height = Math.max(1, view.getMeasuredHeight());
-		view.layout(0, 0, width, height);
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return new BitmapDescriptor(bitmap);
-	}
+    /** Measures the view at its natural size, lays it out and draws it into a bitmap. */
+    public static BitmapDescriptor fromView(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        int width = Math.max(1, view.getMeasuredWidth());
+        int height = Math.max(1, view.getMeasuredHeight());
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return new BitmapDescriptor(bitmap);
+    }
 }

@@ -9,45 +9,45 @@ import com.baidu.mapapi.model.LatLng;
  * info, z-index, anchor, animation and perspective are accepted and not kept.
  */
 public class MarkerOptions extends OverlayOptions {
-	LatLng position;
-	BitmapDescriptor icon;
+    LatLng position;
+    BitmapDescriptor icon;
 
-	public MarkerOptions position(LatLng position) {
-		this.position = position;
-		return this;
-	}
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
 
-	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
-		return this;
-	}
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
 
-	public MarkerOptions extraInfo(Bundle extraInfo) {
-		return this;
-	}
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        return this;
+    }
 
-	public MarkerOptions zIndex(int zIndex) {
-		return this;
-	}
+    public MarkerOptions zIndex(int zIndex) {
+        return this;
+    }
 
-	public MarkerOptions anchor(float anchorX, float anchorY) {
-		return this;
-	}
+    public MarkerOptions anchor(float anchorX, float anchorY) {
+        return this;
+    }
 
-	public MarkerOptions animateType(MarkerAnimateType type) {
-		return this;
-	}
+    public MarkerOptions animateType(MarkerAnimateType type) {
+        return this;
+    }
 
-	public MarkerOptions perspective(boolean perspective) {
-		return this;
-	}
+    public MarkerOptions perspective(boolean perspective) {
+        return this;
+    }
 
-	@Override
-	Overlay createOverlay(BaiduMap map) {
-		return new Marker(map, this);
-	}
+    @Override
+    Overlay createOverlay(BaiduMap map) {
+        return new Marker(map, this);
+    }
 
-	public enum MarkerAnimateType {
-		grow
-	}
+    public enum MarkerAnimateType {
+        grow
+    }
 }

@@ -6,10 +6,10 @@ package com.baidu.mapapi.map;
  * kept.
  */
 public class MyLocationConfiguration {
-	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-	}
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+    }
 
-	public enum LocationMode {
-		NORMAL
-	}
+    public enum LocationMode {
+        NORMAL
+    }
 }

@@ -5,13 +5,13 @@ package com.baidu.mapapi.map;
  * addOverlay.
  */
 public abstract class Overlay {
-	final BaiduMap map;
+    final BaiduMap map;
 
-	Overlay(BaiduMap map) {
-		this.map = map;
-	}
+    Overlay(BaiduMap map) {
+        this.map = map;
+    }
 
-	public void remove() {
-		map.removeOverlay(this);
-	}
+    public void remove() {
+        map.removeOverlay(this);
+    }
 }

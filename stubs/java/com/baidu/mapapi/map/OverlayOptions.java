@@ -5,5 +5,5 @@ package com.baidu.mapapi.map;
  * {@link Overlay}.
  */
 public abstract class OverlayOptions {
-	abstract Overlay createOverlay(BaiduMap map);
+    abstract Overlay createOverlay(BaiduMap map);
 }

@@ -10,23 +10,23 @@ import java.util.List;
  * drawn, so they are accepted and not kept.
  */
 public class PolylineOptions extends OverlayOptions {
-	List<LatLng> points = new ArrayList<>();
+    List<LatLng> points = new ArrayList<>();
 
-	public PolylineOptions points(List<LatLng> points) {
-		this.points = points;
-		return this;
-	}
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
 
-	public PolylineOptions width(int width) {
-		return this;
-	}
+    public PolylineOptions width(int width) {
+        return this;
+    }
 
-	public PolylineOptions color(int color) {
-		return this;
-	}
+    public PolylineOptions color(int color) {
+        return this;
+    }
 
-	@Override
-	Overlay createOverlay(BaiduMap map) {
-		return new Polyline(map, this);
-	}
+    @Override
+    Overlay createOverlay(BaiduMap map) {
+        return new Polyline(map, this);
+    }
 }

@@ -4,11 +4,11 @@ package com.baidu.mapapi.model;
  * Stand-in for the Baidu Map SDK's LatLng: a geographic point in degrees, stored as given.
  */
 public class LatLng {
-	public final double latitude;
-	public final double longitude;
+    public final double latitude;
+    public final double longitude;
 
-	public LatLng(double latitude, double longitude) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-	}
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
 }

@@ -16,17 +16,17 @@ import java.util.List;
  */
 public class MyDeviceAdapter extends BaseQuickAdapter<EquipmentInfo, BaseViewHolder> {
 
-	public MyDeviceAdapter(@Nullable List<EquipmentInfo> data) {
-		super(R.layout.item_device, data);
-	}
+    public MyDeviceAdapter(@Nullable List<EquipmentInfo> data) {
+        super(R.layout.item_device, data);
+    }
 
-	@Override
-	protected void convert(BaseViewHolder helper, EquipmentInfo item) {
-		Context context = helper.itemView.getContext();
-		helper.setText(R.id.device_sn, EmptyUtils.transform(item.getSn()));
-		helper.setText(R.id.device_boxNo, context.getString(R.string.container_no) + "：" + EmptyUtils.transform(item.getBoxno()));
-		helper.setText(R.id.device_alias, context.getString(R.string.remark_of_keyInfo) + "：" + EmptyUtils.transform(item.getAlias()));
-		helper.setText(R.id.device_route, context.getString(R.string.routeInfo) + "："
-				+ EmptyUtils.transform(item.getOrigin()) + "→" + EmptyUtils.transform(item.getDestination()));
-	}
+    @Override
+    protected void convert(BaseViewHolder helper, EquipmentInfo item) {
+        Context context = helper.itemView.getContext();
+        helper.setText(R.id.device_sn, EmptyUtils.transform(item.getSn()));
+        helper.setText(R.id.device_boxNo, context.getString(R.string.container_no) + "：" + EmptyUtils.transform(item.getBoxno()));
+        helper.setText(R.id.device_alias, context.getString(R.string.remark_of_keyInfo) + "：" + EmptyUtils.transform(item.getAlias()));
+        helper.setText(R.id.device_route, context.getString(R.string.routeInfo) + "："
+                + EmptyUtils.transform(item.getOrigin()) + "→" + EmptyUtils.transform(item.getDestination()));
+    }
 }

@@ -11,31 +11,31 @@ import java.util.List;
  */
 public class GenericCallBack<T extends ArrayList> {
 
-	private T list;
-	private Object type;
+    private T list;
+    private Object type;
 
-	@SuppressWarnings("unchecked")
-	public void setList(List list) {
-		this.list = (T) list;
-	}
+    @SuppressWarnings("unchecked")
+    public void setList(List list) {
+        this.list = (T) list;
+    }
 
-	public T getList() {
-		return list;
-	}
+    public T getList() {
+        return list;
+    }
 
-	public void setType(Object type) {
-		this.type = type;
-	}
+    public void setType(Object type) {
+        this.type = type;
+    }
 
-	public Object getType() {
-		return type;
-	}
+    public Object getType() {
+        return type;
+    }
 
-	public void onSuccess(T list) {
+    public void onSuccess(T list) {
 
-	}
+    }
 
-	public void onFail(T list) {
+    public void onFail(T list) {
 
-	}
+    }
 }

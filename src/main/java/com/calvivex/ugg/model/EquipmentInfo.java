@@ -10,13 +10,13 @@ import com.calvivex.ugg.utils.GeoHasher;
  */
 public class EquipmentInfo extends Equipment implements ClusterItem {
 
-	/**
-	 * Raw GPS (lonlatSign 1) is converted to Baidu coordinates, as MapFragment does before its
-	 * bounds test.
-	 */
-	@Override
-	public LatLng getPosition() {
-		LatLng position = new LatLng(getLat(), getLon());
-		return 1 == getLonlatSign() ? GeoHasher.convertGPS(position) : position;
-	}
+    /**
+     * Raw GPS (lonlatSign 1) is converted to Baidu coordinates, as MapFragment does before its
+     * bounds test.
+     */
+    @Override
+    public LatLng getPosition() {
+        LatLng position = new LatLng(getLat(), getLon());
+        return 1 == getLonlatSign() ? GeoHasher.convertGPS(position) : position;
+    }
 }

@@ -6,33 +6,33 @@ package com.calvivex.ugg.model;
  */
 public class Msg<T> {
 
-	// 1 success, 0 empty or failed, -1 token invalid
-	private int res;
-	// only logged
-	private String resMsg;
-	private T obj;
+    // 1 success, 0 empty or failed, -1 token invalid
+    private int res;
+    // only logged
+    private String resMsg;
+    private T obj;
 
-	public int getRes() {
-		return res;
-	}
+    public int getRes() {
+        return res;
+    }
 
-	public void setRes(int res) {
-		this.res = res;
-	}
+    public void setRes(int res) {
+        this.res = res;
+    }
 
-	public String getResMsg() {
-		return resMsg;
-	}
+    public String getResMsg() {
+        return resMsg;
+    }
 
-	public void setResMsg(String resMsg) {
-		this.resMsg = resMsg;
-	}
+    public void setResMsg(String resMsg) {
+        this.resMsg = resMsg;
+    }
 
-	public T getObj() {
-		return obj;
-	}
+    public T getObj() {
+        return obj;
+    }
 
-	public void setObj(T obj) {
-		this.obj = obj;
-	}
+    public void setObj(T obj) {
+        this.obj = obj;
+    }
 }

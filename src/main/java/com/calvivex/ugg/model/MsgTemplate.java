@@ -7,31 +7,31 @@ package com.calvivex.ugg.model;
  */
 public class MsgTemplate {
 
-	private int type;
-	private int model;
-	private String msg;
+    private int type;
+    private int model;
+    private String msg;
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 
-	public void setType(int type) {
-		this.type = type;
-	}
+    public void setType(int type) {
+        this.type = type;
+    }
 
-	public int getModel() {
-		return model;
-	}
+    public int getModel() {
+        return model;
+    }
 
-	public void setModel(int model) {
-		this.model = model;
-	}
+    public void setModel(int model) {
+        this.model = model;
+    }
 
-	public String getMsg() {
-		return msg;
-	}
+    public String getMsg() {
+        return msg;
+    }
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

@@ -5,13 +5,13 @@ package com.calvivex.ugg.model;
  */
 public class SearchHistory {
 
-	private String search;
+    private String search;
 
-	public String getSearch() {
-		return search;
-	}
+    public String getSearch() {
+        return search;
+    }
 
-	public void setSearch(String search) {
-		this.search = search;
-	}
+    public void setSearch(String search) {
+        this.search = search;
+    }
 }

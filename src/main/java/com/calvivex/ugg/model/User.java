@@ -6,41 +6,41 @@ package com.calvivex.ugg.model;
  */
 public class User {
 
-	private String token;
-	private String company_code;
-	private String username;
-	// notice master switch: 1 or 2 is off
-	private int status;
+    private String token;
+    private String company_code;
+    private String username;
+    // notice master switch: 1 or 2 is off
+    private int status;
 
-	public String getToken() {
-		return token;
-	}
+    public String getToken() {
+        return token;
+    }
 
-	public void setToken(String token) {
-		this.token = token;
-	}
+    public void setToken(String token) {
+        this.token = token;
+    }
 
-	public String getCompany_code() {
-		return company_code;
-	}
+    public String getCompany_code() {
+        return company_code;
+    }
 
-	public void setCompany_code(String company_code) {
-		this.company_code = company_code;
-	}
+    public void setCompany_code(String company_code) {
+        this.company_code = company_code;
+    }
 
-	public String getUsername() {
-		return username;
-	}
+    public String getUsername() {
+        return username;
+    }
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
+    public void setUsername(String username) {
+        this.username = username;
+    }
 
-	public int getStatus() {
-		return status;
-	}
+    public int getStatus() {
+        return status;
+    }
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -6,61 +6,61 @@ package com.calvivex.ugg.model;
  */
 public class VerifyParams {
 
-	private int result;
-	private int time;
-	// device id (scan to bind)
-	private String id;
-	// device serial (scan to bind)
-	private String sn;
-	// company number (register, reset password)
-	private String orderNo;
-	private String username;
+    private int result;
+    private int time;
+    // device id (scan to bind)
+    private String id;
+    // device serial (scan to bind)
+    private String sn;
+    // company number (register, reset password)
+    private String orderNo;
+    private String username;
 
-	public int getResult() {
-		return result;
-	}
+    public int getResult() {
+        return result;
+    }
 
-	public void setResult(int result) {
-		this.result = result;
-	}
+    public void setResult(int result) {
+        this.result = result;
+    }
 
-	public int getTime() {
-		return time;
-	}
+    public int getTime() {
+        return time;
+    }
 
-	public void setTime(int time) {
-		this.time = time;
-	}
+    public void setTime(int time) {
+        this.time = time;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public String getSn() {
-		return sn;
-	}
+    public String getSn() {
+        return sn;
+    }
 
-	public void setSn(String sn) {
-		this.sn = sn;
-	}
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
 
-	public String getOrderNo() {
-		return orderNo;
-	}
+    public String getOrderNo() {
+        return orderNo;
+    }
 
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
-	}
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
 
-	public String getUsername() {
-		return username;
-	}
+    public String getUsername() {
+        return username;
+    }
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
+    public void setUsername(String username) {
+        this.username = username;
+    }
 }

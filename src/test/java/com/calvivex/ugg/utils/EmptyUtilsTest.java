@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EmptyUtilsTest {
 
-	@Test
-	public void valuesShowWithOneDecimalRoundedHalfEvenAndMissingOnesAsDashes() {
-		assertEquals("2.2", EmptyUtils.transform(new BigDecimal("2.25")));
-		assertEquals("2.4", EmptyUtils.transform(new BigDecimal("2.35")));
-		assertEquals("--", EmptyUtils.transform((BigDecimal) null));
-		assertEquals("--", EmptyUtils.transform(""));
-		assertEquals("0", EmptyUtils.reset(""));
-	}
+    @Test
+    public void valuesShowWithOneDecimalRoundedHalfEvenAndMissingOnesAsDashes() {
+        assertEquals("2.2", EmptyUtils.transform(new BigDecimal("2.25")));
+        assertEquals("2.4", EmptyUtils.transform(new BigDecimal("2.35")));
+        assertEquals("--", EmptyUtils.transform((BigDecimal) null));
+        assertEquals("--", EmptyUtils.transform(""));
+        assertEquals("0", EmptyUtils.reset(""));
+    }
 }

@@ -7,5 +7,5 @@ import com.baidu.mapapi.model.LatLng;
  * {@link ClusterManager} places on the map.
  */
 public interface ClusterItem {
-	LatLng getPosition();
+    LatLng getPosition();
 }

@@ -13,43 +13,43 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
  * the view's message queue. The lifecycle calls have nothing to do here.
  */
 public class MapView extends FrameLayout {
-	private final GoogleMap map = new GoogleMap(this);
+    private final GoogleMap map = new GoogleMap(this);
 
-	public MapView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
+    public MapView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
-	public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-		// The SDK's own initialisation would give the factory this context for fromResource.
-		BitmapDescriptorFactory.setContext(context.getApplicationContext());
-	}
+    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // The SDK's own initialisation would give the factory this context for fromResource.
+        BitmapDescriptorFactory.setContext(context.getApplicationContext());
+    }
 
-	public void getMapAsync(OnMapReadyCallback callback) {
-		post(() -> callback.onMapReady(map));
-	}
+    public void getMapAsync(OnMapReadyCallback callback) {
+        post(() -> callback.onMapReady(map));
+    }
 
-	public void onCreate(Bundle savedInstanceState) {
-	}
+    public void onCreate(Bundle savedInstanceState) {
+    }
 
-	public void onSaveInstanceState(Bundle outState) {
-	}
+    public void onSaveInstanceState(Bundle outState) {
+    }
 
-	public void onStart() {
-	}
+    public void onStart() {
+    }
 
-	public void onResume() {
-	}
+    public void onResume() {
+    }
 
-	public void onPause() {
-	}
+    public void onPause() {
+    }
 
-	public void onStop() {
-	}
+    public void onStop() {
+    }
 
-	public void onDestroy() {
-	}
+    public void onDestroy() {
+    }
 
-	public void onLowMemory() {
-	}
+    public void onLowMemory() {
+    }
 }

@@ -5,9 +5,9 @@ package com.google.android.gms.maps;
  * rotates, so the setting changes nothing.
  */
 public class UiSettings {
-	UiSettings() {
-	}
+    UiSettings() {
+    }
 
-	public void setRotateGesturesEnabled(boolean enabled) {
-	}
+    public void setRotateGesturesEnabled(boolean enabled) {
+    }
 }

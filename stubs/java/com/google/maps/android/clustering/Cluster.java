@@ -9,9 +9,9 @@ import java.util.Collection;
  * current zoom.
  */
 public interface Cluster<T extends ClusterItem> {
-	LatLng getPosition();
+    LatLng getPosition();
 
-	Collection<T> getItems();
+    Collection<T> getItems();
 
-	int getSize();
+    int getSize();
 }

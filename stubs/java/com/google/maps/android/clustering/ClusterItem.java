@@ -7,5 +7,5 @@ import com.google.android.gms.maps.model.LatLng;
  * classes): an item that {@link ClusterManager} places on the map.
  */
 public interface ClusterItem {
-	LatLng getPosition();
+    LatLng getPosition();
 }

@@ -7,22 +7,22 @@ import com.calvivex.ugg.R;
  * INIT_GOOGLEMAP 1, INIT_BAIDUMAP 2) and name a string resource id.
  */
 public enum EnumMap {
-	GOOGLE(1, R.string.map_google),
-	BAIDU(2, R.string.map_baidu);
+    GOOGLE(1, R.string.map_google),
+    BAIDU(2, R.string.map_baidu);
 
-	EnumMap(int id, int name) {
-		this.id = id;
-		this.name = name;
-	}
+    EnumMap(int id, int name) {
+        this.id = id;
+        this.name = name;
+    }
 
-	private int id;
-	private int name;
+    private int id;
+    private int name;
 
-	public int getId() {
-		return id;
-	}
+    public int getId() {
+        return id;
+    }
 
-	public int getName() {
-		return name;
-	}
+    public int getName() {
+        return name;
+    }
 }

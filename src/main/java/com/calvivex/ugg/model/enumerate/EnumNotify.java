@@ -8,24 +8,24 @@ import com.calvivex.ugg.R;
  * title is a string resource id.
  */
 public enum EnumNotify {
-	TEMPERATURE(1, R.string.notify_type_temperature),
-	OFFLINE(2, R.string.notify_type_offline),
-	FAULT(3, R.string.notify_type_fault),
-	OTHER(4, R.string.notify_type_other);
+    TEMPERATURE(1, R.string.notify_type_temperature),
+    OFFLINE(2, R.string.notify_type_offline),
+    FAULT(3, R.string.notify_type_fault),
+    OTHER(4, R.string.notify_type_other);
 
-	EnumNotify(int no, int title) {
-		this.no = no;
-		this.title = title;
-	}
+    EnumNotify(int no, int title) {
+        this.no = no;
+        this.title = title;
+    }
 
-	private int no;
-	private int title;
+    private int no;
+    private int title;
 
-	public int getNo() {
-		return no;
-	}
+    public int getNo() {
+        return no;
+    }
 
-	public int getTitle() {
-		return title;
-	}
+    public int getTitle() {
+        return title;
+    }
 }

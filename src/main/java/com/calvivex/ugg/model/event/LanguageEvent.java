@@ -5,13 +5,13 @@ package com.calvivex.ugg.model.event;
  * restarts MainActivity in it.
  */
 public class LanguageEvent {
-	private int languageType;
+    private int languageType;
 
-	public LanguageEvent(int languageType) {
-		this.languageType = languageType;
-	}
+    public LanguageEvent(int languageType) {
+        this.languageType = languageType;
+    }
 
-	public int getLanguageType() {
-		return languageType;
-	}
+    public int getLanguageType() {
+        return languageType;
+    }
 }

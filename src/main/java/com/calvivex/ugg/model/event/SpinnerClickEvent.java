@@ -4,13 +4,13 @@ package com.calvivex.ugg.model.event;
  * The terminal chosen in SpinnerPopup: a device serial, or the "all" label.
  */
 public class SpinnerClickEvent {
-	private String item;
+    private String item;
 
-	public SpinnerClickEvent(String item) {
-		this.item = item;
-	}
+    public SpinnerClickEvent(String item) {
+        this.item = item;
+    }
 
-	public String getItem() {
-		return item;
-	}
+    public String getItem() {
+        return item;
+    }
 }

@@ -12,12 +12,12 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class LoadingPopup extends BasePopupWindow {
 
-	public LoadingPopup(Context context) {
-		super(context);
-	}
+    public LoadingPopup(Context context) {
+        super(context);
+    }
 
-	@Override
-	public View onCreateContentView() {
-		return createPopupById(R.layout.pop_loading);
-	}
+    @Override
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_loading);
+    }
 }

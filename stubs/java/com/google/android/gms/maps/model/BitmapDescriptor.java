@@ -7,13 +7,13 @@ import android.graphics.Bitmap;
  * lets a run read it.
  */
 public final class BitmapDescriptor {
-	private final Bitmap bitmap;
+    private final Bitmap bitmap;
 
-	BitmapDescriptor(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
 
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
 }

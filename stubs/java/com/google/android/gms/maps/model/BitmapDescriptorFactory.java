@@ -10,18 +10,18 @@ import android.graphics.BitmapFactory;
  * so the caller may recycle the bitmap it passed.
  */
 public final class BitmapDescriptorFactory {
-	private static Context context;
+    private static Context context;
 
-	/** Called by the stand-in MapView, as the SDK's own initialisation would be. */
-	public static void setContext(Context appContext) {
-		context = appContext;
-	}
+    /** Called by the stand-in MapView, as the SDK's own initialisation would be. */
+    public static void setContext(Context appContext) {
+        context = appContext;
+    }
 
-	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resourceId));
-	}
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(BitmapFactory.decodeResource(context.getResources(), resourceId));
+    }
 
-	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return new BitmapDescriptor(bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false));
-	}
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false));
+    }
 }

@@ -5,36 +5,36 @@ package com.google.android.gms.maps.model;
  * z-index, rotation and anchor are accepted and not kept.
  */
 public final class MarkerOptions {
-	private LatLng position;
-	private BitmapDescriptor icon;
+    private LatLng position;
+    private BitmapDescriptor icon;
 
-	public MarkerOptions position(LatLng position) {
-		this.position = position;
-		return this;
-	}
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
 
-	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
-		return this;
-	}
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
 
-	public MarkerOptions zIndex(float zIndex) {
-		return this;
-	}
+    public MarkerOptions zIndex(float zIndex) {
+        return this;
+    }
 
-	public MarkerOptions rotation(float rotation) {
-		return this;
-	}
+    public MarkerOptions rotation(float rotation) {
+        return this;
+    }
 
-	public MarkerOptions anchor(float anchorU, float anchorV) {
-		return this;
-	}
+    public MarkerOptions anchor(float anchorU, float anchorV) {
+        return this;
+    }
 
-	public LatLng getPosition() {
-		return position;
-	}
+    public LatLng getPosition() {
+        return position;
+    }
 
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
 }

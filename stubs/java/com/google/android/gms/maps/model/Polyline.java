@@ -8,13 +8,13 @@ import java.util.List;
  * GoogleMap.addPolyline.
  */
 public final class Polyline {
-	private final List<LatLng> points;
+    private final List<LatLng> points;
 
-	public Polyline(PolylineOptions options) {
-		points = new ArrayList<>(options.getPoints());
-	}
+    public Polyline(PolylineOptions options) {
+        points = new ArrayList<>(options.getPoints());
+    }
 
-	public List<LatLng> getPoints() {
-		return points;
-	}
+    public List<LatLng> getPoints() {
+        return points;
+    }
 }

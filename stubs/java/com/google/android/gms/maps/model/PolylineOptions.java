@@ -8,24 +8,24 @@ import java.util.List;
  * drawn, so they are accepted and not kept.
  */
 public final class PolylineOptions {
-	private final List<LatLng> points = new ArrayList<>();
+    private final List<LatLng> points = new ArrayList<>();
 
-	public PolylineOptions addAll(Iterable<LatLng> newPoints) {
-		for (LatLng point : newPoints) {
-			points.add(point);
-		}
-		return this;
-	}
+    public PolylineOptions addAll(Iterable<LatLng> newPoints) {
+        for (LatLng point : newPoints) {
+            points.add(point);
+        }
+        return this;
+    }
 
-	public PolylineOptions width(float width) {
-		return this;
-	}
+    public PolylineOptions width(float width) {
+        return this;
+    }
 
-	public PolylineOptions color(int color) {
-		return this;
-	}
+    public PolylineOptions color(int color) {
+        return this;
+    }
 
-	public List<LatLng> getPoints() {
-		return points;
-	}
+    public List<LatLng> getPoints() {
+        return points;
+    }
 }
