@@ -26,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,12 +56,14 @@ public abstract class AppTestBase {
     @Before
     public void startHost() throws Exception {
         clear(StoreHelper.class, "user");
-        clear(FragmentManager.class, "fragmentStack");
         clear(MultiLanguageUtil.class, "instance");
         clear(ViewUtils.class, "builder");
         clear(ViewUtils.class, "toast");
         clear(ViewUtils.class, "universalToast");
         clear(EventBus.class, "defaultInstance");
+        Field managers = FragmentManager.class.getDeclaredField("FRAGMENT_MAP");
+        managers.setAccessible(true);
+        ((Map<?, ?>) managers.get(null)).clear();
         Field activities = KJActivityStack.class.getDeclaredField("activities");
         activities.setAccessible(true);
         ((List<?>) activities.get(KJActivityStack.create())).clear();

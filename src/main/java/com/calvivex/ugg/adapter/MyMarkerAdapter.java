@@ -43,6 +43,9 @@ public class MyMarkerAdapter extends BaseMultiItemQuickAdapter<ItemMenu, BaseVie
 
                 SwitchCompat sc = (SwitchCompat) helper.itemView.findViewById(R.id.sc);
                 helper.setText(R.id.title, item.getText());
+                // A recycled row still holds the listener of its former item, which must not hear
+                // this item's state.
+                sc.setOnCheckedChangeListener(null);
                 sc.setChecked(item.isSelect());
                 // Toggling writes straight into the item, so the choice survives rebinding and
                 // collapsing.

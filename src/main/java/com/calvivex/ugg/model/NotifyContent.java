@@ -60,11 +60,10 @@ public class NotifyContent implements Serializable, IMarqueeItem {
         }
         //消息模板匹配
 
-        String trimcontent = "";
+        String trimcontent = msg;
 
-        // The first template whose type and model match wins. If none matches, the last pass falls
-        // back to the raw msg. With an empty template list the loop never runs and the text stays
-        // "".
+        // The first template whose type and model match wins. If none matches, or there are no
+        // templates, the raw msg stays.
         for(int i = 0;i<templates.size();i++){
             if(language == templates.get(i).getType() && this.type == templates.get(i).getModel()){
                 trimcontent = templates.get(i).getMsg();

@@ -13,7 +13,7 @@ import org.kymjs.kjframe.ui.SupportFragment;
  */
 public final class FragmentManager {
 
-    private static Stack<SupportFragment> fragmentStack;
+    private Stack<SupportFragment> fragmentStack;
 
     private static final HashMap<Context,FragmentManager> FRAGMENT_MAP = new HashMap<>();
 
@@ -29,11 +29,20 @@ public final class FragmentManager {
     public static FragmentManager create(Context context) {
         if(FRAGMENT_MAP.get(context)==null){
             FragmentManager fragmentManager =new FragmentManager();
-            fragmentStack = new Stack<>();
+            fragmentManager.fragmentStack = new Stack<>();
             FRAGMENT_MAP.put(context,fragmentManager);
             return fragmentManager;
         }
         return FRAGMENT_MAP.get(context);
+    }
+
+    /**
+     * Drops the manager of a destroyed context, so the map holds it no longer.
+     *
+     * @param context the context that is destroyed
+     */
+    public static void destroy(Context context) {
+        FRAGMENT_MAP.remove(context);
     }
 
     /**

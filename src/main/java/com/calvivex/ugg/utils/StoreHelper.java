@@ -75,7 +75,7 @@ public class StoreHelper {
     }
 
     public static void setNewToken(String authorization) {
-        if (user == null || user.getToken() == null) {
+        if (user != null) {
             user.setToken(authorization);
         }
     }

@@ -55,8 +55,9 @@ public class TimeUtils {
 
         Calendar calendar = Calendar.getInstance();
         Date today = calendar.getTime();
-        String todayFormat = DATE_FORMAT.get().format(today);
-        String dateFormat = DATE_FORMAT.get().format(timeSendDate);
+        // Only the day part, yyyy-MM-dd, is compared.
+        String todayFormat = DATE_FORMAT.get().format(today).substring(0, 10);
+        String dateFormat = DATE_FORMAT.get().format(timeSendDate).substring(0, 10);
 
         return todayFormat.equals(dateFormat);
     }

@@ -161,13 +161,10 @@ public class ViewUtils {
         // Only an existing zero-length file is filled; a missing file is returned without being
         // created. PNG is lossless, so quality 100 has no effect.
         if (ico.exists() && ico.length() < 1) {
-            FileOutputStream fosF = null;
-            try {
-                fosF = new FileOutputStream(ico);
+            try (FileOutputStream fosF = new FileOutputStream(ico)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resource);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fosF);
                 fosF.flush();
-                fosF.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -139,6 +139,16 @@ public class MapJobsTest extends AppTestBase {
     }
 
     @Test
+    public void bannerWithoutTemplatesShowsTheNoticesOwnText() throws Exception {
+        synchronized (host.server()) {
+            ((List<?>) field(host.server(), "templates")).clear();
+        }
+        open(false, 39.45, 117.1);
+        assertEquals(Arrays.asList("temperature alarm", "device offline", "transport started", "device fault"),
+                lines(view(R.id.marqueeView)));
+    }
+
+    @Test
     public void googleBannerSpeaksTheAppLanguageAndHidesWithNoneUnread() throws Exception {
         PreferenceHelper.write(RuntimeEnvironment.getApplication(), MultiLanguageUtil.class.getName(), "languageType", 2);
         MainActivity main = open(true, 0, 0);

@@ -103,6 +103,25 @@ public class TrackJobsTest extends AppTestBase {
         assertTrue(host.until(() -> icons(page).size() == 1 && want.sameAs(icons(page).get(0))));
     }
 
+    /** Folding a group of the field menu and opening it again keeps each field's choice. */
+    @Test
+    public void foldingTheFieldMenuKeepsTheChoices() throws Exception {
+        MainActivity main = details("TK2610000102");
+        row(main, 9);
+        click(R.id.titleBar_menu);
+        RecyclerView fields = popup().getContentView().findViewById(R.id.filter);
+        List<Boolean> before = choices(main);
+        click(fields.getChildAt(0));
+        click(fields.getChildAt(0));
+        assertEquals(before, choices(main));
+    }
+
+    private static List<Boolean> choices(MainActivity main) {
+        List<Boolean> choices = new ArrayList<>();
+        for (ItemMenu item : main.getMarkerPopup().getShowList()) choices.add(item.isSelect());
+        return choices;
+    }
+
     @Test
     public void realTimeWithoutAPositionSaysSo() throws Exception {
         synchronized (host.server()) {

@@ -162,6 +162,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (headerLayout.getChildCount() == 0) notifyItemRemoved(0);
     }
 
+    public void removeAllHeaderView() {
+        if (getHeaderLayoutCount() == 0) return;
+        headerLayout.removeAllViews();
+        notifyItemRemoved(0);
+    }
+
     /**
      * 1 while there is a header view, else 0.
      */

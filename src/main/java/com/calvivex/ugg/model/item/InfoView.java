@@ -80,9 +80,10 @@ public class InfoView extends LinearLayout {
         if (2 == realTimeData.getLonlatPoint()) {
             TextView textView = view.findViewById(R.id.time);
             textView.setText(activity.getString(R.string.map_alert_time) + TimeUtils.formatDate(realTimeData.getLastLonLatTime()));
+            infoViewAdapter.removeAllHeaderView();
             infoViewAdapter.addHeaderView(view);
         } else {
-            infoViewAdapter.removeHeaderView(view);
+            infoViewAdapter.removeAllHeaderView();
         }
         for (ItemMenu itemMenu : entities) {
             if (!itemMenu.isSelect()) {

@@ -66,6 +66,8 @@ public class CommonPresenterImpl implements ICommonPresenter {
      * 获取列表经度和纬度的最大值和最小值
      */
     private void getMax() {
+        latitudeList.clear();
+        longitudeList.clear();
         for (int i = 0; i < latLngList.size(); i++) {
 
             double latitude = latLngList.get(i).latitude;
@@ -90,8 +92,8 @@ public class CommonPresenterImpl implements ICommonPresenter {
      * 计算能够显示的最大比例的地图级别
      */
     private void getLevel() {
-        int[] level = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 1000,
-                2000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000};
+        int[] level = {10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000,
+                20000, 25000, 50000, 100000, 200000, 500000, 1000000, 2000000};
         KJLoger.debug("info", "maxLatitude==" + maxLatitude + ";minLatitude==" + minLatitude + ";maxLongitude==" + maxLongitude + ";minLongitude==" + minLongitude);
         KJLoger.debug("info", "distance==" + distance);
         for (int i = 0; i < level.length; i++) {
@@ -194,10 +196,14 @@ public class CommonPresenterImpl implements ICommonPresenter {
                                 if (null != msg.getObj()) {
                                     StoreHelper.saveTemplate(support, msg.getObj());
                                 }
+                                MessageHelper.postGenericMsg(support, true, callBack);
+                            } else {
+                                MessageHelper.postGenericMsg(support, false, callBack);
                             }
                         } catch (Exception e) {
                             KJLoger.debug("错误log：" + e.getMessage() + "====>>");
                             MessageHelper.getDataFail(support);
+                            MessageHelper.postGenericMsg(support, false, callBack);
                         }
                     });
                 }
@@ -208,6 +214,7 @@ public class CommonPresenterImpl implements ICommonPresenter {
                 super.onFailure(errorNo, strMsg);
                 KJLoger.debug(strMsg + "register出错");
                 MessageHelper.netWorkError(support);
+                MessageHelper.postGenericMsg(support, false, callBack);
             }
         });
     }

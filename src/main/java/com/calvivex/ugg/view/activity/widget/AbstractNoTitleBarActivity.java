@@ -123,6 +123,7 @@ public abstract class AbstractNoTitleBarActivity extends SupportActivity impleme
         if (pop != null)
             pop.dismiss();
         EventBus.getDefault().unregister(this);
+        FragmentManager.destroy(this);
         super.onDestroy();
     }
 

@@ -190,6 +190,7 @@ public abstract class AbstractTitleBarActivity extends SupportActivity implement
     protected void onDestroy() {
         pop.dismiss();
         EventBus.getDefault().unregister(this);
+        FragmentManager.destroy(this);
         super.onDestroy();
     }
 
