@@ -202,6 +202,11 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clearTask) == clearTask) {
+            // as the platform does, the task's activities end before the new one starts it again
+            for (ActivityController<? extends Activity> old : live) old.get().finish();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         live.add(controller);
         if (next.requestCode >= 0 && starter != null) {

@@ -112,9 +112,9 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPermissionsKeepTheLaunchScreen() {
+    public void deniedPermissionsStillOpenTheApp() {
         host.grantPermissions = false;
-        assertTrue(host.launch() instanceof AppStartActivity);
+        assertTrue(host.launch() instanceof LoginActivity);
     }
 
     @Test

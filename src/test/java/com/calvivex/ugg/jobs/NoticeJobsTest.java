@@ -27,6 +27,7 @@ import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.titile.NotifyFragment;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +117,8 @@ public class NoticeJobsTest extends AppTestBase {
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         login();
+        // The receiver registered at the start gave way to the one registered after logging in.
+        assertEquals(1, ((Map<?, ?>) field(LocalBroadcastManager.getInstance(app), "mReceivers")).size());
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)
                 .putExtra(MainActivity.KEY_TITLE, "Alarm").putExtra(MainActivity.KEY_MESSAGE, "Box CAIU5550103 is too warm")

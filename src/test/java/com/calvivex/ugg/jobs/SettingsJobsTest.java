@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -13,16 +15,20 @@ import android.widget.TextView;
 
 import com.calvivex.ugg.AppTestBase;
 import com.calvivex.ugg.R;
+import com.calvivex.ugg.utils.NotificationHelper;
 import com.calvivex.ugg.view.activity.notitle.LoginActivity;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.titile.AlterPasswordFragment;
 import com.calvivex.ugg.view.fragment.titile.GoogleMapFragment;
 import com.calvivex.ugg.view.fragment.titile.SettingsFragment;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.kymjs.kjframe.ui.KJActivityStack;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings: the notice switch, the language, the map provider and changing the password. */
 public class SettingsJobsTest extends AppTestBase {
@@ -94,8 +100,9 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(checked(languages, 0));
         click(languages.getChildAt(1));
 
-        // English: MainActivity starts again, and the notices take the English templates.
+        // English: MainActivity starts again in a task of its own, and the notices take the English templates.
         assertTrue(host.until(() -> top() != main && top() instanceof MainActivity));
+        assertTrue(main.isFinishing());
         click(R.id.titleBar_menu);
         assertEquals("Notifications", ((TextView) view(R.id.titleBar_title)).getText().toString());
         RecyclerView notices = view(R.id.notifyContent_rv);
@@ -114,8 +121,15 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void chosenMapRestartsOnThatFamily() {
-        MainActivity main = login();
+    public void chosenMapRestartsOnThatFamily() throws Exception {
+        MainActivity first = login();
+        // A tapped notice opens a second main screen over the first.
+        NotificationHelper.show(first, new HashMap<>());
+        NotificationManager manager = (NotificationManager) first.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        assertTrue(host.until(() -> top() != first));
+        MainActivity main = (MainActivity) top();
+        ShadowToast.reset();
         openSettings();
         click(row(R.id.settings_rv_func, 1));
         RecyclerView maps = popupRows();
@@ -125,7 +139,10 @@ public class SettingsJobsTest extends AppTestBase {
         click(maps.getChildAt(0));
 
         assertTrue(host.until(() -> top() != main && top() instanceof MainActivity));
-        // Robolectric has no Play services: the app warns and shows the Google family anyway.
+        // One main screen starts, in a task of its own. Robolectric has no Play services: the app
+        // warns and shows the Google family anyway.
+        assertTrue(first.isFinishing() && main.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(string(R.string.map_prompt), toast());
         MainActivity google = (MainActivity) top();
         assertTrue(google.currentFragment instanceof GoogleMapFragment);

@@ -90,10 +90,11 @@ public class AppStartActivity extends AbstractNoTitleBarActivity {
                     @Override
                     public void onClose() {
                         KJLoger.debug("权限onClose,用户关闭权限申请");
+                        startActivity(jumpIntent);
+                        aty.finish();
                     }
 
-                    // This is the only callback that leaves this screen. onClose and onDeny just
-                    // log.
+                    // onFinish and onClose leave this screen. onDeny just logs.
                     @Override
                     public void onFinish() {
                         KJLoger.debug("所有权限申请完成");

@@ -179,22 +179,25 @@ public class MainActivity extends AbstractTitleBarActivity {
                 FragmentManager.create(this).reset();
                 MessageHelper.postTranslateMsg(this, currentMapFragment);
             }
-            String rid = JPushInterface.getRegistrationID(aty);
             // The ID is sent at most once, and only when a non-null value is seen inside the loop.
-            // The worst case sleeps three times, 9 s in all, before this method continues.
-            for (int i = 0; i < 3; i++) { // 获取3次，每次间隔3s，轮询
-                if (rid != null) {
-                    commonPresenter.transferRegistrationID(rid, new GenericCallBack());
-                    break;
-                } else {
-                    rid = JPushInterface.getRegistrationID(aty);
-                    try {
-                        Thread.sleep(3000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+            // The worst case sleeps three times, 9 s in all, on its own thread, so the screen goes
+            // on meanwhile.
+            new Thread(() -> {
+                String rid = JPushInterface.getRegistrationID(aty);
+                for (int i = 0; i < 3; i++) { // 获取3次，每次间隔3s，轮询
+                    if (rid != null) {
+                        commonPresenter.transferRegistrationID(rid, new GenericCallBack());
+                        break;
+                    } else {
+                        rid = JPushInterface.getRegistrationID(aty);
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
-            }
+            }).start();
         }
         // 333: result of the QR code scanner started from the menu
         if (requestCode == 333 && resultCode == RESULT_OK) {
@@ -676,11 +679,20 @@ public class MainActivity extends AbstractTitleBarActivity {
      * It is called from setRootView and again after a 200 result.
      */
     public void registerMessageReceiver() {
+        // The receiver of an earlier call, if any, goes first, so only one hears each message.
+        if (mMessageReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -275,6 +275,7 @@ public abstract class AbstractTitleBarActivity extends SupportActivity implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void translateMap(TranslateMapEvent event) {
+        if (this != event.getSupportActivity()) return;
         int mapModel = event.getMapType();
         // The reset and the stored mapModel both happen before MainActivity is started, so the new
         // screen starts after them.
@@ -285,19 +286,21 @@ public abstract class AbstractTitleBarActivity extends SupportActivity implement
         // it is being replaced.
         EventBus.getDefault().unregister(this);
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reActivity(LanguageEvent event) {
+        // The language is chosen on the screen on top, which alone restarts.
+        if (this != KJActivityStack.create().topActivity()) return;
         KJLoger.debug("LanguageEvent has been received:" + event.getLanguageType());
         // Unregistering before the restart stops this instance from handling further events while
         // it is being replaced.
         EventBus.getDefault().unregister(this);
         ViewUtils.clearStaticVariable();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

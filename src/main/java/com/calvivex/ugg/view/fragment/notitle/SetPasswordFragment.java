@@ -181,6 +181,7 @@ public class SetPasswordFragment extends AbstractNoTitleBarFragment {
             if (activity.getCurrentFragment().equals(activity.getUserInfoFragment()))
                 return;
             psw.setText("");
+            newShow = false;
             switchVisible(show, false);
             psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

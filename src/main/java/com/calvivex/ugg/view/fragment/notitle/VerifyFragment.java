@@ -107,9 +107,10 @@ public class VerifyFragment extends AbstractNoTitleBarFragment {
                 }
                 break;
             case R.id.verify_send:
-                // isSend becomes true only when the countdown finishes or a send fails, and it
-                // stays true until a send succeeds.
+                // isSend becomes true only when the countdown finishes or a send fails, and a tap
+                // sets it back, so one send is on its way at a time.
                 if (isSend) {
+                    isSend = false;
                     // resend sms and refresh timer
                     getVerifyCode(activity.getModel(), activity.getCacheArea(),
                             activity.getCachePhone());
@@ -139,6 +140,8 @@ public class VerifyFragment extends AbstractNoTitleBarFragment {
                 return;
             waitTime = activity.getCacheTime();
             startTimer(waitTime);
+            isSend = false;
+            send.setBackgroundColor(getResources().getColor(R.color.press_cannot, null));
             phone.setText(activity.getCacheArea() + activity.getCachePhone());
             verify.setText("");
         }
