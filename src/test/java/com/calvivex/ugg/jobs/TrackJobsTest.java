@@ -128,8 +128,16 @@ public class TrackJobsTest extends AppTestBase {
     /** Row 11: the device's points in the picked range as a route, played back, paused and shown. */
     private void track() throws Exception {
         MainActivity main = details("TK2610000101");
-        row(main, 11);
         Fragment page = main.getCurrentTrackFragment();
+        // Until the first route comes, info and play say that there is none.
+        synchronized (host.server()) {
+            tap(main, 11);
+            in(page, R.id.HT_iv_Info).performClick();
+            assertEquals(string(R.string.have_no_tack), toast());
+            ShadowToast.reset();
+            in(page, R.id.HT_iv_Play).performClick();
+            assertEquals(string(R.string.have_no_tack), toast());
+        }
         // The first request asks for the month that the fields show.
         assertTrue(host.until(() -> route(page).size() == 9));
         pick(in(page, R.id.start), hoursAgo(24));
@@ -295,6 +303,12 @@ public class TrackJobsTest extends AppTestBase {
 
     /** Taps the details row of this number. */
     protected void row(MainActivity main, int no) {
+        tap(main, no);
+        host.settle();
+    }
+
+    /** Taps the details row of this number and runs the main looper, with the app's requests left on their way. */
+    protected void tap(MainActivity main, int no) {
         RecyclerView rv = in(main.getDetailsFragment(), R.id.details_rv);
         assertTrue(host.until(() -> ((MyDetailsInfoAdapter) rv.getAdapter()).getData().size() > no));
         List<ItemMenu> items = ((MyDetailsInfoAdapter) rv.getAdapter()).getData();
@@ -302,7 +316,8 @@ public class TrackJobsTest extends AppTestBase {
             if (items.get(i).getNo() == no) {
                 rv.scrollToPosition(i);
                 host.settle();
-                click(rv.findViewHolderForAdapterPosition(i).itemView);
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

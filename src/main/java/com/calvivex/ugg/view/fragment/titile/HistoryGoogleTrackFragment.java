@@ -79,7 +79,7 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
     private GoogleMap mGoogleMap;
     private MapView mMapView;
     private List<HistoryInfo> historyInfoList;
-    private List<LatLng> routeList;
+    private List<LatLng> routeList = new ArrayList<>();
     private List<Date> timeList;
     //标记线路行驶里程点
     private int routeIndex;

@@ -76,7 +76,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
     private BaiduMap mBaiduMap;
     private Marker routeMarker;
     private TextView tv1, tv2, tv3, tv4, tv7, tv5, tv6;
-    private List<LatLng> routeList;
+    private List<LatLng> routeList = new ArrayList<>();
     private List<HistoryInfo> historyInfoList;
     private List<Date> timeList;
     private boolean routeFlag;
