@@ -160,6 +160,12 @@ public class TrackJobsTest extends AppTestBase {
         String at = string(R.string.historyTrack_current) + "：" + TimeUtils.formatDate(new Date(stored("points").stream()
                 .filter(p -> p.getDoubleValue("lat") == 31.6).findFirst().get().getLongValue("addDate")));
         assertTrue(host.until(() -> time.getText().toString().equals(at) && place.getText().toString().contains("：near ")));
+        // Another query plays its route from the start.
+        click(in(page, R.id.query));
+        assertTrue(host.until(() -> marks(page).size() == 2));
+        click(in(page, R.id.HT_iv_Play));
+        waitSeconds(0.6);
+        assertArrayEquals(route.get(1), marks(page).get(2), 1e-9);
     }
 
     @Test

@@ -395,8 +395,10 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
         requestPresenter.getHistoryTrack(startCache, endCache, equipmentHistoryId, equipmentId, POINT_MAX, 1, new GenericCallBack<ArrayList<HistoryInfo>>() {
             @Override
             public void onSuccess(ArrayList<HistoryInfo> entry) {
+                // The lists are rebuilt for every response so an earlier track never mixes in,
+                // and playback starts over on the new route.
+                initTack();
                 historyInfoList = entry;
-                // The lists are rebuilt for every response so an earlier track never mixes in.
                 routeList = new ArrayList<>();
                 timeList = new ArrayList<>();
                 for (HistoryInfo info : historyInfoList) {

@@ -392,7 +392,9 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
                 did, POINT_MAX, 1, new GenericCallBack() {
                     @Override
                     public void onSuccess(ArrayList result) {
-                        // Each response replaces the three lists completely rather than appending.
+                        // Each response replaces the three lists completely rather than appending,
+                        // and playback starts over on the new route.
+                        initTack();
                         historyInfoList = result;
                         routeList = new ArrayList<>();
                         timeList = new ArrayList<>();
