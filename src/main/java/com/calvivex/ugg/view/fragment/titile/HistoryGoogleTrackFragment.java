@@ -423,7 +423,10 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
     }
 
     private void removeData() {
-        clearText();
+        // The text views are there only once the map is ready.
+        if (tv1 != null) {
+            clearText();
+        }
         infoLl.setVisibility(View.INVISIBLE);
         cInfo.setVisibility(View.INVISIBLE);
         historyInfoList = new ArrayList<>();

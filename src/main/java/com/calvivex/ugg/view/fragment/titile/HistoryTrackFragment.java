@@ -423,7 +423,10 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
     }
 
     private void removeData() {
-        clearText();
+        // The text views are there only once the map has loaded.
+        if (tv1 != null) {
+            clearText();
+        }
         infoLl.setVisibility(View.INVISIBLE);
         cInfo.setVisibility(View.INVISIBLE);
         historyInfoList = new ArrayList<>();
