@@ -570,7 +570,9 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
                 // 9. Integer division can land one step before the index that produced that
                 // progress.
                 routeIndex = (routeList.size() - 1) * seekBar.getProgress() / 100;
-                activity.getMainHandler().sendEmptyMessageDelayed(10001, 300);
+                if (routeFlag) {
+                    activity.getMainHandler().sendEmptyMessageDelayed(10001, 300);
+                }
             }
         }
     }

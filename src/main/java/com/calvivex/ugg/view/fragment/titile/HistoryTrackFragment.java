@@ -251,7 +251,9 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
                 // points at progress 20 give 49 * 20 / 100 = 9.
                 routeIndex = (routeList.size() - 1) * seekBar.getProgress()
                         / 100;
-                activity.getMainHandler().sendEmptyMessageDelayed(POINT_MAX, 300);
+                if (routeFlag) {
+                    activity.getMainHandler().sendEmptyMessageDelayed(POINT_MAX, 300);
+                }
             }
         }
     }
