@@ -212,6 +212,11 @@ public class TrackJobsTest extends AppTestBase {
         pick(in(page, R.id.start), hoursAgo(24));
         click(in(page, R.id.query));
         assertTrue(host.until(() -> rows(rv).size() == 20 && rows(rv).get(0).getSettingTempature() == null));
+        // A refused query keeps the rows that show, and they page on as before.
+        pick(in(page, R.id.start), hoursAgo(24 * 40));
+        click(in(page, R.id.query));
+        assertEquals(string(R.string.time_description), toast());
+        pick(in(page, R.id.start), hoursAgo(24));
         rv.scrollToPosition(19);
         assertTrue(host.until(() -> rows(rv).size() == 23));
         rv.scrollToPosition(0);

@@ -38,8 +38,8 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
     MyHistoryTemperatureAdapter tempAdapter;
     private ArrayList<HistoryInfo> allData;
     /**
-     * Page numbers start at 1; refresh() resets to 1 and every successful response advances it by
-     * one.
+     * Page numbers start at 1; a refresh's answer resets it to 1 and every successful response
+     * advances it by one.
      */
     private int mNextRequestPage = 1;
     private static final int PAGE_SIZE = 20;
@@ -187,10 +187,6 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
     }
 
     private void refresh() {
-        // Resets paging before the request so the first page is page 1 and setData() moves it to
-        // 2.
-        mNextRequestPage = 1;
-        allData = new ArrayList<>();
         sl.setRefreshing(true);
         // Load-more stays off while a refresh is in flight, so no next-page request can run
         // against the old page counter. Both callbacks turn it back on.
@@ -209,9 +205,13 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
                 break;
             }
         }
-        requestPresenter.getHistoryTemperature(startCache, endCache, equipmentHistoryId, equipmentId, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
+        requestPresenter.getHistoryTemperature(startCache, endCache, equipmentHistoryId, equipmentId, 1, PAGE_SIZE, new GenericCallBack() {
             @Override
             public void onSuccess(ArrayList data) {
+                // Paging starts again only with the first page in hand, so a failed refresh keeps
+                // the shown rows and their page counter; setData() moves it to 2.
+                mNextRequestPage = 1;
+                allData = new ArrayList<>();
                 setData(true, data);
                 tempAdapter.setEnableLoadMore(true);
                 sl.setRefreshing(false);
