@@ -240,10 +240,14 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
             }
         }
         // Uses the same date range and ids as refresh() so later pages continue the same query.
+        // A page that comes after the list was replaced belongs to the old one and is dropped.
+        final ArrayList<HistoryInfo> list = allData;
         requestPresenter.getHistoryTemperature(startCache, endCache, equipmentHistoryId, equipmentId, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
             @Override
             public void onSuccess(ArrayList data) {
-                setData(false, data);
+                if (list == allData) {
+                    setData(false, data);
+                }
             }
 
             @Override
