@@ -101,11 +101,15 @@ public class NoticeJobsTest extends AppTestBase {
         list.scrollToPosition(19);
         assertTrue(host.until(() -> list.getAdapter().getItemCount() == 25));
 
-        // Pulling down at the top loads the first page again.
+        // Pulling down at the top loads the first page again; until it comes, the rows that show take taps.
         list.scrollToPosition(0);
         host.settle();
-        ((SwipeRefreshLayout.OnRefreshListener) field(list.getParent(), "mListener")).onRefresh();
+        synchronized (host.server()) {
+            ((SwipeRefreshLayout.OnRefreshListener) field(list.getParent(), "mListener")).onRefresh();
+            list.getChildAt(0).performClick();
+        }
         assertTrue(host.until(() -> list.getAdapter().getItemCount() == 20));
+        assertEquals(1, stored("notices", "90").getIntValue("status"));
     }
 
     @Test

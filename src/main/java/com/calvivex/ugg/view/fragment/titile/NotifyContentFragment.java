@@ -40,7 +40,8 @@ public class NotifyContentFragment extends Fragment {
      */
     private static final int PAGE_SIZE = 20;
     /**
-     * 1-based page number of the next request. refresh resets it, and setData advances it.
+     * 1-based page number of the next request. A refresh's answer resets it, and setData advances
+     * it.
      */
     private int mNextRequestPage = 1;
     private RecyclerView rv;
@@ -115,13 +116,15 @@ public class NotifyContentFragment extends Fragment {
      * interleave pages.
      */
     private void refresh(){
-        mNextRequestPage = 1;
-        notifyContentData = new ArrayList<>();
         sl.setRefreshing(true);
         notifyAdapter.setEnableLoadMore(false);
-        requestPresenter.getNotifyContent(type, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
+        requestPresenter.getNotifyContent(type, 1, PAGE_SIZE, new GenericCallBack() {
             @Override
             public void onSuccess(ArrayList arrayList) {
+                // The list and its paging start again only with the first page in hand, so taps
+                // and pages keep to the rows that show while it comes or when it fails.
+                mNextRequestPage = 1;
+                notifyContentData = new ArrayList<>();
                 setData(true, arrayList);
                 notifyAdapter.setEnableLoadMore(true);
                 sl.setRefreshing(false);
