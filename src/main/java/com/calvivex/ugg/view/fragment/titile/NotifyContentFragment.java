@@ -157,7 +157,9 @@ public class NotifyContentFragment extends Fragment {
         mNextRequestPage++;
         // notifyContentData keeps every page in the same order as the adapter rows, so click
         // positions index it.
-        notifyContentData.addAll(data);
+        if (data != null) {
+            notifyContentData.addAll(data);
+        }
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             if (size == 0){
