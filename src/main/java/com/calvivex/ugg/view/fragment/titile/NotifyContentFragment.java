@@ -139,10 +139,14 @@ public class NotifyContentFragment extends Fragment {
     }
 
     private void loadMore(){
+        // A page that comes after the list was replaced belongs to the old one and is dropped.
+        final List<NotifyContent> list = notifyContentData;
         requestPresenter.getNotifyContent(type, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
             @Override
             public void onSuccess(ArrayList arrayList) {
-                setData(false, arrayList);
+                if (list == notifyContentData) {
+                    setData(false, arrayList);
+                }
             }
 
             @Override
