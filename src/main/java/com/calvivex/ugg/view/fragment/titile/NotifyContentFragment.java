@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fields are set through getInstance rather than arguments, so the lint check on fragment
- * constructors is silenced.
+ * Fields are set through getInstance, with only the type kept in the arguments as well, so the
+ * lint check on fragment constructors is silenced.
  */
 @SuppressLint("ValidFragment")
 public class NotifyContentFragment extends Fragment {
@@ -62,8 +62,26 @@ public class NotifyContentFragment extends Fragment {
         }
         sf.requestPresenter = requestPresenter;
         sf.type = type;
+        // The arguments are all that a page keeps when the system makes it anew.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        sf.setArguments(args);
 
         return sf;
+    }
+
+    /**
+     * A page that the system made anew, after the activity was recreated, takes its type from the
+     * arguments and its activity and presenter from the context.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null && context instanceof MainActivity) {
+            activity = (MainActivity) context;
+            requestPresenter = new RequestPresenterImpl(activity);
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override
