@@ -97,6 +97,18 @@ public class Host {
         return top();
     }
 
+    /** Makes the activity on top anew, as the system does on a configuration change, and settles. */
+    public Activity recreate() {
+        for (ActivityController<? extends Activity> controller : live) {
+            if (controller.get() == top()) {
+                controller.recreate();
+                break;
+            }
+        }
+        settle();
+        return top();
+    }
+
     /** The activity on top: the newest one that is not finishing. */
     public Activity top() {
         for (int i = live.size() - 1; i >= 0; i--) {

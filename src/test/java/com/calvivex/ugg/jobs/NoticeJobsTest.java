@@ -113,6 +113,14 @@ public class NoticeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void noticesShowAgainInARecreatedActivity() {
+        openNotices(login());
+        ViewPager pager = openNotices((MainActivity) host.recreate());
+        RecyclerView list = list(pager, 0);
+        assertTrue(host.until(() -> list.getChildCount() == 2));
+    }
+
+    @Test
     public void pushShowsNotificationThatOpensNotices() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // A launcher that takes badge counts, for ShortcutBadger to find.

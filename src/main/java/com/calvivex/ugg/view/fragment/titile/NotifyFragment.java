@@ -52,7 +52,7 @@ public class NotifyFragment extends AbstractTitleBarFragment {
             requestPresenter = new RequestPresenterImpl(this);
         }
         mFragments = new ArrayList<>();
-        mAdapter = new MyPagerAdapter(activity.getSupportFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         getData();
     }
 
