@@ -1,9 +1,11 @@
 package com.calvivex.ugg.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -18,12 +20,15 @@ import com.calvivex.ugg.model.item.ItemMenu;
 import com.calvivex.ugg.utils.EmptyUtils;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.activity.widget.AbstractTitleBarActivity;
+import com.calvivex.ugg.view.fragment.titile.EquipmentHistoryFragment;
 import com.calvivex.ugg.view.fragment.titile.GoogleMapFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.kymjs.kjframe.ui.KJActivityStack;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -58,6 +63,12 @@ public class TripJobsTest extends AppTestBase {
         click(R.id.historyEquipment_bt_search);
         assertTrue(host.until(() -> trips().size() == 2));
         assertEquals("80", trips().get(1).getId());
+
+        // The list leaves the event bus with its screen.
+        EquipmentHistoryFragment list = main.getEquipmentHistoryFragment();
+        KJActivityStack.create().appExit(main);
+        host.settle();
+        assertFalse(EventBus.getDefault().isRegistered(list));
     }
 
     @Test

@@ -87,6 +87,13 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The registration belongs to the view that inflaterView made.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initWidget(View container) {
         super.initWidget(container);
         sl.setColorSchemeColors(Color.rgb(0x2f, 0xdf, 0xbd));
