@@ -52,6 +52,12 @@ public class TripJobsTest extends AppTestBase {
         // the spinner's day window, in UTC wall clock as the server reads it (the first request's is local)
         click(R.id.historyEquipment_bt_search);
         assertTrue(host.until(() -> trips().size() == 20));
+        // A pull-down that fails, with the network gone, keeps the rows that show, and they page on as before.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        ((SwipeRefreshLayout.OnRefreshListener) field(view(R.id.historyEquipment_sl), "mListener")).onRefresh();
+        host.settle();
+        System.setProperty("http.proxyPort", port);
         RecyclerView rv = view(R.id.historyEquipment_rv);
         rv.scrollToPosition(19);
         assertTrue(host.until(() -> trips().size() == 21));

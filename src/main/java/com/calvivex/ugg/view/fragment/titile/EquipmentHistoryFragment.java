@@ -225,18 +225,20 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
     }
 
     private void refresh() {
-        mNextRequestPage = 1;
-        equipmentHistories = new ArrayList<>();
         sl.setRefreshing(true);
 
         //不能触发loadmore
         mAdapter.setEnableLoadMore(false);
 
-        requestPresenter.getEquipmentHistory(start, end, equipmentNo, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
+        requestPresenter.getEquipmentHistory(start, end, equipmentNo, 1, PAGE_SIZE, new GenericCallBack() {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(ArrayList args) {
                 sl.setRefreshing(false);
+                // Paging starts again only with the first page in hand, so a failed refresh keeps
+                // the shown rows and their page counter.
+                mNextRequestPage = 1;
+                equipmentHistories = new ArrayList<>();
 
                 mAdapter.setEnableLoadMore(true);
                 setData(true, args);
