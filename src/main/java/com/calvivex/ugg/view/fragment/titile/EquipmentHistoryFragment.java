@@ -274,7 +274,9 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
         // The page counter advances on every successful response, even an empty one. For example,
         // after a refresh the next page is 2, and after one load-more it is 3.
         mNextRequestPage++;
-        equipmentHistories.addAll(data);
+        if (data != null) {
+            equipmentHistories.addAll(data);
+        }
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             if (size == 0) {
