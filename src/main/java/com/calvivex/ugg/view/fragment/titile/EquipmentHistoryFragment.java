@@ -254,11 +254,15 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
     }
 
     private void loadMore() {
+        // A page that comes after the list was replaced belongs to the old one and is dropped.
+        final List<EquipmentHistory> list = equipmentHistories;
         requestPresenter.getEquipmentHistory(start, end, equipmentNo, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(ArrayList args) {
-                setData(false, args);
+                if (list == equipmentHistories) {
+                    setData(false, args);
+                }
             }
 
             @Override
