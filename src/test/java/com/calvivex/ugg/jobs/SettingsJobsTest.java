@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvivex.ugg.AppTestBase;
@@ -143,6 +146,14 @@ public class SettingsJobsTest extends AppTestBase {
         type(R.id.old_edit, PASSWORD);
         type(R.id.new_edit, "abc123");
         type(R.id.again_edit, "abc123");
+        // Shown in clear, the new entries stay text fields to the keyboard.
+        click(R.id.new_show);
+        click(R.id.again_show);
+        for (int id : new int[] {R.id.new_edit, R.id.again_edit}) {
+            EditorInfo keyboard = new EditorInfo();
+            ((EditText) view(id)).onCreateInputConnection(keyboard);
+            assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
+        }
         click(R.id.bt_submit);
         assertTrue(host.until(() -> top() instanceof LoginActivity));
 

@@ -75,7 +75,7 @@ public class AlterPasswordFragment extends AbstractTitleBarFragment {
                 newShow = !newShow;
                 switchVisible(nShow, newShow);
                 if (newShow) {
-                    newe.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newe.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     // The class and the variation must be combined, or the field stops masking its
                     // input.
@@ -86,7 +86,7 @@ public class AlterPasswordFragment extends AbstractTitleBarFragment {
                 againShow = !againShow;
                 switchVisible(aShow, againShow);
                 if (againShow) {
-                    again.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
