@@ -31,8 +31,10 @@ import com.calvivex.ugg.utils.StoreHelper;
 import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.activity.widget.AbstractTitleBarActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractTitleBarFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.sunfusheng.marqueeview.MarqueeView;
 
 import java.nio.charset.StandardCharsets;
@@ -177,6 +179,22 @@ public class MapJobsTest extends AppTestBase {
         click(page.findViewById(R.id.map_img_del));
         assertTrue(count(rows) == 0);
         assertTrue(StoreHelper.getHistory(main).isEmpty());
+    }
+
+    @Test
+    public void googleMapShowsDevicesAcrossTheDateLine() throws Exception {
+        MainActivity main = open(true, 0, 0);
+        synchronized (host.server()) {
+            stored("points").add(new JSONObject().fluentPut("equipmentId", "1005").fluentPut("lat", -17.7).fluentPut("lon", -179.9)
+                    .fluentPut("addDate", System.currentTimeMillis()));
+        }
+        click(R.id.map_img_refresh);
+        GoogleMap map = googleMap(main);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-17.7, 179.9), 8));
+        host.settle();
+        com.google.maps.android.clustering.view.DefaultClusterRenderer<EquipmentForGoogle> renderer = renderer(main.getGoogleMapFragment());
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("1005", renderer.getClusterItem(map.getMarkers().get(0)).getEquipmentId());
     }
 
     @Test

@@ -419,7 +419,8 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
             northeast = new LatLng(northeast.latitude, northeast.longitude + 360);
         }
         // The view crosses the antimeridian, so the east edge is unwrapped past 180. For example,
-        // west 170 and east -170 become 170 and 190.
+        // west 170 and east -170 become 170 and 190. LatLng wraps both shifts back into
+        // -180..180, so polymerization unwraps the east edge and the items itself.
         if (northeast.longitude < southwest.longitude) {
             northeast = new LatLng(northeast.latitude, northeast.longitude + 360);
         }
@@ -447,10 +448,13 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
         } else {
             pn = new LatLng(google.getLat(), google.getLon());
         }
+        // An east edge, or an item, west of the west edge lies past 180, as the view crosses it.
+        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360 : northeast.longitude;
+        double longitude = pn.longitude < southwest.longitude ? pn.longitude + 360 : pn.longitude;
         // Latitude must fall below the top edge (southwest.latitude) and above the bottom edge
         // (northeast.latitude).
         if (pn.latitude > northeast.latitude && pn.latitude < southwest.latitude) {
-            if (pn.longitude < northeast.longitude && pn.longitude > southwest.longitude) {
+            if (longitude < east && longitude > southwest.longitude) {
                 if (1 == google.getSituation()) {
                     latLngList.add(google);
                 }
