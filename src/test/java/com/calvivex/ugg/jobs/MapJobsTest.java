@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +50,7 @@ import java.util.List;
 import org.junit.Test;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Devices on the Baidu and Google maps, the unread-notice banner and the device search. */
 public class MapJobsTest extends AppTestBase {
@@ -199,14 +202,25 @@ public class MapJobsTest extends AppTestBase {
 
     @Test
     public void googleSearchOpensTheDetailsOfTheChosenDevice() throws Exception {
+        // The compass turns the own-position arrow; the map reads it only while it shows.
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         MainActivity main = open(true, 0, 0);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         click(R.id.map_tv_search);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
         View page = main.getMapSearchFragment().getView();
         search(page, "TK2620000103");
         RecyclerView rows = page.findViewById(R.id.map_rv_result);
         assertEquals(1, count(rows));
         clickRow(rows, 0);
         assertDetailsOf(main, "1003");
+        main.onBackClick();
+        main.onBackClick();
+        host.settle();
+        assertTrue(main.getGoogleMapFragment().isVisible());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
     }
 
     /** Gives the phone a location fix, picks the map family as the settings would, and logs in. */

@@ -156,15 +156,26 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hiding or showing switches the isHidden guard used by onResume and onPause. Showing
-        // again also reloads notices and equipment.
+        // Hiding or showing switches the isHidden guard used by onResume and onPause, and stops
+        // or restarts the client, location updates and sensor, as they do. Showing again also
+        // reloads notices and equipment.
         if (hidden) {
             KJLoger.debug("Map页面隐藏事件");
             isHidden = true;
+            if (mGoogleMap != null) {
+                mGoogleApiClient.disconnect();
+                stopLocationUpdates();
+                myOrientationListener.stop();
+            }
             removeData();
         } else {
             KJLoger.debug("Map页面显示事件");
             isHidden = false;
+            if (mGoogleMap != null) {
+                mGoogleApiClient.connect();
+                startLocationUpdates();
+                myOrientationListener.start();
+            }
             getData();
         }
     }
