@@ -240,6 +240,10 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
                 LatLng latLng = new LatLng(mCurrentLatitude, mCurrentLongitude);
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.directions);
                 startOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor);
+                // A client that connects again replaces the marker of its last connection.
+                if (mMarker != null) {
+                    mMarker.remove();
+                }
                 mMarker = mGoogleMap.addMarker(startOptions);
                 // A coordinate of exactly 0 is treated as having no fix. The camera then stays
                 // where it is and a message is shown instead.
