@@ -277,6 +277,10 @@ public class MapFragment extends AbstractTitleBarFragment implements
         } else {
             position = new LatLng(equipment.getLat(), equipment.getLon());
         }
+        // A device west of the west edge lies past 180, where showPoint moved the edges.
+        if (position.longitude < southwest.longitude) {
+            position = new LatLng(position.latitude, position.longitude + 360);
+        }
         // The comparisons are strict, so a device lying exactly on a screen edge is not added.
         if (position.latitude > northeast.latitude && position.latitude < southwest.latitude
                 && position.longitude < northeast.longitude && position.longitude > southwest.longitude) {
