@@ -147,8 +147,16 @@ public class TrackJobsTest extends AppTestBase {
     /** Row 11: the device's points in the picked range as a route, played back, paused and shown. */
     private void track() throws Exception {
         MainActivity main = details("TK2610000101");
-        row(main, 11);
         Fragment page = main.getCurrentTrackFragment();
+        // Until the first route comes, info and play say that there is none.
+        synchronized (host.server()) {
+            tap(main, 11);
+            in(page, R.id.HT_iv_Info).performClick();
+            assertEquals(string(R.string.have_no_tack), toast());
+            ShadowToast.reset();
+            in(page, R.id.HT_iv_Play).performClick();
+            assertEquals(string(R.string.have_no_tack), toast());
+        }
         // The first request asks for the month that the fields show.
         assertTrue(host.until(() -> route(page).size() == 9));
         pick(in(page, R.id.start), hoursAgo(24));
@@ -171,6 +179,12 @@ public class TrackJobsTest extends AppTestBase {
         String at = string(R.string.historyTrack_current) + "：" + TimeUtils.formatDate(new Date(stored("points").stream()
                 .filter(p -> p.getDoubleValue("lat") == 31.6).findFirst().get().getLongValue("addDate")));
         assertTrue(host.until(() -> time.getText().toString().equals(at) && place.getText().toString().contains("：near ")));
+        // Another query plays its route from the start.
+        click(in(page, R.id.query));
+        assertTrue(host.until(() -> marks(page).size() == 2));
+        click(in(page, R.id.HT_iv_Play));
+        waitSeconds(0.6);
+        assertArrayEquals(route.get(1), marks(page).get(2), 1e-9);
     }
 
     @Test
@@ -217,6 +231,11 @@ public class TrackJobsTest extends AppTestBase {
         pick(in(page, R.id.start), hoursAgo(24));
         click(in(page, R.id.query));
         assertTrue(host.until(() -> rows(rv).size() == 20 && rows(rv).get(0).getSettingTempature() == null));
+        // A refused query keeps the rows that show, and they page on as before.
+        pick(in(page, R.id.start), hoursAgo(24 * 40));
+        click(in(page, R.id.query));
+        assertEquals(string(R.string.time_description), toast());
+        pick(in(page, R.id.start), hoursAgo(24));
         rv.scrollToPosition(19);
         assertTrue(host.until(() -> rows(rv).size() == 23));
         rv.scrollToPosition(0);
@@ -314,6 +333,12 @@ public class TrackJobsTest extends AppTestBase {
 
     /** Taps the details row of this number. */
     protected void row(MainActivity main, int no) {
+        tap(main, no);
+        host.settle();
+    }
+
+    /** Taps the details row of this number and runs the main looper, with the app's requests left on their way. */
+    protected void tap(MainActivity main, int no) {
         RecyclerView rv = in(main.getDetailsFragment(), R.id.details_rv);
         assertTrue(host.until(() -> ((MyDetailsInfoAdapter) rv.getAdapter()).getData().size() > no));
         List<ItemMenu> items = ((MyDetailsInfoAdapter) rv.getAdapter()).getData();
@@ -321,7 +346,8 @@ public class TrackJobsTest extends AppTestBase {
             if (items.get(i).getNo() == no) {
                 rv.scrollToPosition(i);
                 host.settle();
-                click(rv.findViewHolderForAdapterPosition(i).itemView);
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

@@ -87,6 +87,13 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The registration belongs to the view that inflaterView made.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initWidget(View container) {
         super.initWidget(container);
         sl.setColorSchemeColors(Color.rgb(0x2f, 0xdf, 0xbd));
@@ -218,18 +225,20 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
     }
 
     private void refresh() {
-        mNextRequestPage = 1;
-        equipmentHistories = new ArrayList<>();
         sl.setRefreshing(true);
 
         //不能触发loadmore
         mAdapter.setEnableLoadMore(false);
 
-        requestPresenter.getEquipmentHistory(start, end, equipmentNo, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
+        requestPresenter.getEquipmentHistory(start, end, equipmentNo, 1, PAGE_SIZE, new GenericCallBack() {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(ArrayList args) {
                 sl.setRefreshing(false);
+                // Paging starts again only with the first page in hand, so a failed refresh keeps
+                // the shown rows and their page counter.
+                mNextRequestPage = 1;
+                equipmentHistories = new ArrayList<>();
 
                 mAdapter.setEnableLoadMore(true);
                 setData(true, args);
@@ -245,11 +254,15 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
     }
 
     private void loadMore() {
+        // A page that comes after the list was replaced belongs to the old one and is dropped.
+        final List<EquipmentHistory> list = equipmentHistories;
         requestPresenter.getEquipmentHistory(start, end, equipmentNo, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(ArrayList args) {
-                setData(false, args);
+                if (list == equipmentHistories) {
+                    setData(false, args);
+                }
             }
 
             @Override
@@ -265,7 +278,9 @@ public class EquipmentHistoryFragment extends AbstractTitleBarFragment {
         // The page counter advances on every successful response, even an empty one. For example,
         // after a refresh the next page is 2, and after one load-more it is 3.
         mNextRequestPage++;
-        equipmentHistories.addAll(data);
+        if (data != null) {
+            equipmentHistories.addAll(data);
+        }
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             if (size == 0) {

@@ -156,15 +156,26 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hiding or showing switches the isHidden guard used by onResume and onPause. Showing
-        // again also reloads notices and equipment.
+        // Hiding or showing switches the isHidden guard used by onResume and onPause, and stops
+        // or restarts the client, location updates and sensor, as they do. Showing again also
+        // reloads notices and equipment.
         if (hidden) {
             KJLoger.debug("Map页面隐藏事件");
             isHidden = true;
+            if (mGoogleMap != null) {
+                mGoogleApiClient.disconnect();
+                stopLocationUpdates();
+                myOrientationListener.stop();
+            }
             removeData();
         } else {
             KJLoger.debug("Map页面显示事件");
             isHidden = false;
+            if (mGoogleMap != null) {
+                mGoogleApiClient.connect();
+                startLocationUpdates();
+                myOrientationListener.start();
+            }
             getData();
         }
     }
@@ -229,6 +240,10 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
                 LatLng latLng = new LatLng(mCurrentLatitude, mCurrentLongitude);
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.directions);
                 startOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor);
+                // A client that connects again replaces the marker of its last connection.
+                if (mMarker != null) {
+                    mMarker.remove();
+                }
                 mMarker = mGoogleMap.addMarker(startOptions);
                 // A coordinate of exactly 0 is treated as having no fix. The camera then stays
                 // where it is and a message is shown instead.
@@ -419,7 +434,8 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
             northeast = new LatLng(northeast.latitude, northeast.longitude + 360);
         }
         // The view crosses the antimeridian, so the east edge is unwrapped past 180. For example,
-        // west 170 and east -170 become 170 and 190.
+        // west 170 and east -170 become 170 and 190. LatLng wraps both shifts back into
+        // -180..180, so polymerization unwraps the east edge and the items itself.
         if (northeast.longitude < southwest.longitude) {
             northeast = new LatLng(northeast.latitude, northeast.longitude + 360);
         }
@@ -447,10 +463,13 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
         } else {
             pn = new LatLng(google.getLat(), google.getLon());
         }
+        // An east edge, or an item, west of the west edge lies past 180, as the view crosses it.
+        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360 : northeast.longitude;
+        double longitude = pn.longitude < southwest.longitude ? pn.longitude + 360 : pn.longitude;
         // Latitude must fall below the top edge (southwest.latitude) and above the bottom edge
         // (northeast.latitude).
         if (pn.latitude > northeast.latitude && pn.latitude < southwest.latitude) {
-            if (pn.longitude < northeast.longitude && pn.longitude > southwest.longitude) {
+            if (longitude < east && longitude > southwest.longitude) {
                 if (1 == google.getSituation()) {
                     latLngList.add(google);
                 }

@@ -79,7 +79,7 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
     private GoogleMap mGoogleMap;
     private MapView mMapView;
     private List<HistoryInfo> historyInfoList;
-    private List<LatLng> routeList;
+    private List<LatLng> routeList = new ArrayList<>();
     private List<Date> timeList;
     //标记线路行驶里程点
     private int routeIndex;
@@ -395,8 +395,10 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
         requestPresenter.getHistoryTrack(startCache, endCache, equipmentHistoryId, equipmentId, POINT_MAX, 1, new GenericCallBack<ArrayList<HistoryInfo>>() {
             @Override
             public void onSuccess(ArrayList<HistoryInfo> entry) {
+                // The lists are rebuilt for every response so an earlier track never mixes in,
+                // and playback starts over on the new route.
+                initTack();
                 historyInfoList = entry;
-                // The lists are rebuilt for every response so an earlier track never mixes in.
                 routeList = new ArrayList<>();
                 timeList = new ArrayList<>();
                 for (HistoryInfo info : historyInfoList) {
@@ -421,7 +423,10 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
     }
 
     private void removeData() {
-        clearText();
+        // The text views are there only once the map is ready.
+        if (tv1 != null) {
+            clearText();
+        }
         infoLl.setVisibility(View.INVISIBLE);
         cInfo.setVisibility(View.INVISIBLE);
         historyInfoList = new ArrayList<>();
@@ -565,7 +570,9 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
                 // 9. Integer division can land one step before the index that produced that
                 // progress.
                 routeIndex = (routeList.size() - 1) * seekBar.getProgress() / 100;
-                activity.getMainHandler().sendEmptyMessageDelayed(10001, 300);
+                if (routeFlag) {
+                    activity.getMainHandler().sendEmptyMessageDelayed(10001, 300);
+                }
             }
         }
     }

@@ -76,7 +76,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
     private BaiduMap mBaiduMap;
     private Marker routeMarker;
     private TextView tv1, tv2, tv3, tv4, tv7, tv5, tv6;
-    private List<LatLng> routeList;
+    private List<LatLng> routeList = new ArrayList<>();
     private List<HistoryInfo> historyInfoList;
     private List<Date> timeList;
     private boolean routeFlag;
@@ -251,7 +251,9 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
                 // points at progress 20 give 49 * 20 / 100 = 9.
                 routeIndex = (routeList.size() - 1) * seekBar.getProgress()
                         / 100;
-                activity.getMainHandler().sendEmptyMessageDelayed(POINT_MAX, 300);
+                if (routeFlag) {
+                    activity.getMainHandler().sendEmptyMessageDelayed(POINT_MAX, 300);
+                }
             }
         }
     }
@@ -392,7 +394,9 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
                 did, POINT_MAX, 1, new GenericCallBack() {
                     @Override
                     public void onSuccess(ArrayList result) {
-                        // Each response replaces the three lists completely rather than appending.
+                        // Each response replaces the three lists completely rather than appending,
+                        // and playback starts over on the new route.
+                        initTack();
                         historyInfoList = result;
                         routeList = new ArrayList<>();
                         timeList = new ArrayList<>();
@@ -421,7 +425,10 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
     }
 
     private void removeData() {
-        clearText();
+        // The text views are there only once the map has loaded.
+        if (tv1 != null) {
+            clearText();
+        }
         infoLl.setVisibility(View.INVISIBLE);
         cInfo.setVisibility(View.INVISIBLE);
         historyInfoList = new ArrayList<>();

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fields are set through getInstance rather than arguments, so the lint check on fragment
- * constructors is silenced.
+ * Fields are set through getInstance, with only the type kept in the arguments as well, so the
+ * lint check on fragment constructors is silenced.
  */
 @SuppressLint("ValidFragment")
 public class NotifyContentFragment extends Fragment {
@@ -40,7 +40,8 @@ public class NotifyContentFragment extends Fragment {
      */
     private static final int PAGE_SIZE = 20;
     /**
-     * 1-based page number of the next request. refresh resets it, and setData advances it.
+     * 1-based page number of the next request. A refresh's answer resets it, and setData advances
+     * it.
      */
     private int mNextRequestPage = 1;
     private RecyclerView rv;
@@ -61,8 +62,26 @@ public class NotifyContentFragment extends Fragment {
         }
         sf.requestPresenter = requestPresenter;
         sf.type = type;
+        // The arguments are all that a page keeps when the system makes it anew.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        sf.setArguments(args);
 
         return sf;
+    }
+
+    /**
+     * A page that the system made anew, after the activity was recreated, takes its type from the
+     * arguments and its activity and presenter from the context.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null && context instanceof MainActivity) {
+            activity = (MainActivity) context;
+            requestPresenter = new RequestPresenterImpl(activity);
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override
@@ -115,13 +134,15 @@ public class NotifyContentFragment extends Fragment {
      * interleave pages.
      */
     private void refresh(){
-        mNextRequestPage = 1;
-        notifyContentData = new ArrayList<>();
         sl.setRefreshing(true);
         notifyAdapter.setEnableLoadMore(false);
-        requestPresenter.getNotifyContent(type, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
+        requestPresenter.getNotifyContent(type, 1, PAGE_SIZE, new GenericCallBack() {
             @Override
             public void onSuccess(ArrayList arrayList) {
+                // The list and its paging start again only with the first page in hand, so taps
+                // and pages keep to the rows that show while it comes or when it fails.
+                mNextRequestPage = 1;
+                notifyContentData = new ArrayList<>();
                 setData(true, arrayList);
                 notifyAdapter.setEnableLoadMore(true);
                 sl.setRefreshing(false);
@@ -136,10 +157,14 @@ public class NotifyContentFragment extends Fragment {
     }
 
     private void loadMore(){
+        // A page that comes after the list was replaced belongs to the old one and is dropped.
+        final List<NotifyContent> list = notifyContentData;
         requestPresenter.getNotifyContent(type, mNextRequestPage, PAGE_SIZE, new GenericCallBack() {
             @Override
             public void onSuccess(ArrayList arrayList) {
-                setData(false, arrayList);
+                if (list == notifyContentData) {
+                    setData(false, arrayList);
+                }
             }
 
             @Override
@@ -154,7 +179,9 @@ public class NotifyContentFragment extends Fragment {
         mNextRequestPage++;
         // notifyContentData keeps every page in the same order as the adapter rows, so click
         // positions index it.
-        notifyContentData.addAll(data);
+        if (data != null) {
+            notifyContentData.addAll(data);
+        }
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             if (size == 0){
