@@ -181,7 +181,7 @@ public class DeviceJobsTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
         waitSeconds(5);
-        assertEquals(string(R.string.status_on), footer.getText().toString());
+        assertTrue(host.until(() -> string(R.string.status_on).equals(footer.getText().toString())));
         assertEquals(View.INVISIBLE, view(R.id.bt_share).getVisibility());
     }
 
@@ -196,7 +196,7 @@ public class DeviceJobsTest extends AppTestBase {
 
         stored("devices", "1002").put("boxno", "");
         waitSeconds(5);
-        assertEquals(string(R.string.status_on), ((TextView) view(R.id.bt_suspend)).getText().toString());
+        assertTrue(host.until(() -> string(R.string.status_on).equals(((TextView) view(R.id.bt_suspend)).getText().toString())));
         click(R.id.bt_suspend);
         assertEquals(string(R.string.alert_message_assert_suspend), dialogMessage());
     }
