@@ -484,12 +484,12 @@ public class CommonPresenterImpl implements ICommonPresenter {
     }
 
     @Override
-    public void sendSms(final int status, final String addressNo, final String phone, final GenericCallBack callBack) {
+    public void sendSms(final int model, final String addressNo, final String phone, final GenericCallBack callBack) {
         HttpParams params = new HttpParams();
         params.put("addresNo", addressNo);
         params.put("phone", phone);
         params.put("ip", SystemTool.getCurrentIp(iBaseView.getBaseActivity()));
-        params.put("num", status);
+        params.put("num", model);
         post("http://api.example/app-api2.0/api/forphone", params, new HttpCallback() {
             @Override
             public void onSuccess(String t) {

@@ -745,12 +745,12 @@ public class RequestPresenterImpl implements IRequestPresenter {
 	}
 
 	@Override
-	public void getEquipmentHistory(String timeA, String timeB, String equipmentModel, int pageNum, int pageSize, GenericCallBack callBack) {
+	public void getEquipmentHistory(String start, String end, String equipmentNo, int pageNum, int pageSize, GenericCallBack callBack) {
 		HttpParams params = new HttpParams();
 		params.put("token", EmptyUtils.trim(StoreHelper.getUser(activity).getToken()));
-		params.put("addDate", timeA);
-		params.put("lastDate", timeB);
-		params.put("condition", equipmentModel);
+		params.put("addDate", start);
+		params.put("lastDate", end);
+		params.put("condition", equipmentNo);
 		params.put("pageNum", Integer.toString(pageNum));
 		params.put("listNum", Integer.toString(pageSize));
 		post("http://api.tracker.example/tracker-api2.0/api/findExampleByPageApi", params, new HttpCallback() {
@@ -770,11 +770,11 @@ public class RequestPresenterImpl implements IRequestPresenter {
 									MessageHelper.postGenericMsg(activity, true, callBack);
 									break;
 								case 1:
-									List<EquipmentHistory> realTimeData = new ArrayList<>();
+									List<EquipmentHistory> histories = new ArrayList<>();
 									if (message.getObj() != null) {
-										realTimeData = message.getObj();
+										histories = message.getObj();
 									}
-									callBack.setList(realTimeData);
+									callBack.setList(histories);
 									MessageHelper.postGenericMsg(activity, true, callBack);
 									break;
 								default:
