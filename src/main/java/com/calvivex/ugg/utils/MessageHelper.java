@@ -90,29 +90,29 @@ public class MessageHelper {
     /**
      * 发送复合信息
      *
-     * @param context         上下文
-     * @param stringResources 字符串资源
-     * @param flag            标识
+     * @param context 上下文
+     * @param type    类型
+     * @param text    字符串
      */
     public static void postUniversalMsg(SupportActivity context,
-                                        int stringResources, String flag) {
-        // The flag overload and the int-parameter overload build different UniversalToastEvent
-        // constructors from the same resource id.
+                                        int type, String text) {
+        // The String overload and the int overload build different UniversalToastEvent
+        // constructors with the same toast type.
         EventBus.getDefault().post(
-                new UniversalToastEvent(context, stringResources, flag));
+                new UniversalToastEvent(context, type, text));
     }
 
     /**
      * 发送复合信息
      *
-     * @param context         上下文
-     * @param stringResources 字符串资源
-     * @param parameter       参数
+     * @param context   上下文
+     * @param type      类型
+     * @param stringRes 字符串资源
      */
     public static void postUniversalMsg(SupportActivity context,
-                                        int stringResources, int parameter) {
+                                        int type, int stringRes) {
         EventBus.getDefault().post(
-                new UniversalToastEvent(context, stringResources, parameter));
+                new UniversalToastEvent(context, type, stringRes));
     }
 
     /**
@@ -212,17 +212,17 @@ public class MessageHelper {
     /**
      * 发送带回调的通用事件
      *
-     * @param context  上下文
-     * @param isIn     是否进入
-     * @param callBack 回调方法
+     * @param context   上下文
+     * @param isSuccess 是否成功
+     * @param callBack  回调方法
      */
     public static void postGenericMsg(SupportActivity context,
-                                      boolean isIn, GenericCallBack callBack) {
+                                      boolean isSuccess, GenericCallBack callBack) {
         // Closes the loading window first. The callback is carried inside the event for the
         // receiver to call.
         postLoadingMsg(context, false);
         EventBus.getDefault().post(
-                new GenericEvent(context, isIn, callBack));
+                new GenericEvent(context, isSuccess, callBack));
     }
 
     /**

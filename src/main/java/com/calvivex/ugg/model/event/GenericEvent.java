@@ -14,10 +14,10 @@ public class GenericEvent {
     private boolean isSuccess;
     private GenericCallBack callBack;
 
-    public GenericEvent(SupportActivity activity, boolean success, GenericCallBack clickSure) {
+    public GenericEvent(SupportActivity activity, boolean success, GenericCallBack callBack) {
         supportActivity = activity;
         isSuccess = success;
-        callBack = clickSure;
+        this.callBack = callBack;
     }
 
     public SupportActivity getSupportActivity() {
