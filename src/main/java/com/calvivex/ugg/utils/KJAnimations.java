@@ -169,11 +169,11 @@ public class KJAnimations {
 
 
     /**
-     * Fans the ImageView children out from the centre button. The parameter named startOffset is
-     * used as each child's duration, not as a delay. Non-ImageView children are skipped.
+     * Fans the ImageView children out from the centre button, each over durationMillis.
+     * Non-ImageView children are skipped.
      */
     public static void openAnimation(final RelativeLayout relativeLayout,
-                                     ImageView imageViewCentreButton, long startOffset) {
+                                     ImageView imageViewCentreButton, long durationMillis) {
         // Add Rotate Animation to Each Children
         relativeLayout.setVisibility(View.VISIBLE);
         // The loop starts at 1, so the child at index 0 is never animated. With one child or none,
@@ -185,10 +185,10 @@ public class KJAnimations {
                 ImageView imv = (ImageView) relativeLayout.getChildAt(i);
                 AnimationSet set = new AnimationSet(true);
 
-                Animation rotate = getRotateAnimation(-360, 0, startOffset);
+                Animation rotate = getRotateAnimation(-360, 0, durationMillis);
 
 
-                Animation alpha = getAlphaAnimation(0.5f, 1, startOffset);
+                Animation alpha = getAlphaAnimation(0.5f, 1, durationMillis);
 
                 // Horizontal gap from the child to the centre button, using laid-out positions.
                 // The translate starts there, so each child seems to come out of the button.
@@ -197,13 +197,13 @@ public class KJAnimations {
 
                 // Move from the centre button back to the child's own position
                 Animation translate = getTranslateAnimation(a, 0,
-                        imageViewCentreButton.getTop() - imv.getTop(), 0, startOffset);
+                        imageViewCentreButton.getTop() - imv.getTop(), 0, durationMillis);
 
                 set.addAnimation(rotate);
                 set.addAnimation(alpha);
                 set.addAnimation(translate);
                 set.setFillAfter(true);
-                set.setDuration(startOffset);
+                set.setDuration(durationMillis);
                 // Integer stagger. With 5 children the delays are 25, 50, 75 and 100 ms; the last
                 // child always waits 100 ms.
                 set.setStartOffset(i * 100 / (-1 + relativeLayout.getChildCount()));
@@ -221,7 +221,7 @@ public class KJAnimations {
      * the container is hidden.
      */
     public static void closeAnimation(final RelativeLayout relativeLayout,
-                                      ImageView imageViewCentreButton, long startOffset) {
+                                      ImageView imageViewCentreButton, long durationMillis) {
         // Add Rotate Animation to Each Children
         for (int i = 1; i < relativeLayout.getChildCount(); i++) {
 
@@ -229,10 +229,10 @@ public class KJAnimations {
                 ImageView imv = (ImageView) relativeLayout.getChildAt(i);
                 AnimationSet set = new AnimationSet(true);
 
-                Animation rotate = getRotateAnimation(0, -360, startOffset);
+                Animation rotate = getRotateAnimation(0, -360, durationMillis);
 
 
-                Animation alpha = getAlphaAnimation(1, 0.5f, startOffset);
+                Animation alpha = getAlphaAnimation(1, 0.5f, durationMillis);
 
 
                 float a = imageViewCentreButton.getLeft()
@@ -240,12 +240,12 @@ public class KJAnimations {
 
                 // Move from the child's own position to the centre button
                 Animation translate = getTranslateAnimation(0, a,
-                        0, imageViewCentreButton.getTop() - imv.getTop(), startOffset);
+                        0, imageViewCentreButton.getTop() - imv.getTop(), durationMillis);
                 set.addAnimation(rotate);
                 set.addAnimation(alpha);
                 set.addAnimation(translate);
                 set.setFillAfter(true);
-                set.setDuration(startOffset);
+                set.setDuration(durationMillis);
 
                 // Reverse stagger. With 5 children the delays are 100, 75, 50 and 25 ms, so the
                 // highest-index child leaves first.
