@@ -255,8 +255,6 @@ public class KJAnimations {
                 // Pulls back slightly before moving toward the button.
                 set.setInterpolator(new AnticipateInterpolator(1));
 
-                final RelativeLayout finalRelativeLayout = relativeLayout;
-
                 // Each animated child gets its own listener. The container goes GONE when the
                 // earliest-finishing child ends, which is the highest-index one.
                 set.setAnimationListener(new Animation.AnimationListener() {
@@ -267,7 +265,7 @@ public class KJAnimations {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        finalRelativeLayout.setVisibility(View.GONE);
+                        relativeLayout.setVisibility(View.GONE);
 
                     }
 
