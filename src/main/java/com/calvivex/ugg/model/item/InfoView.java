@@ -34,9 +34,8 @@ public class InfoView extends LinearLayout {
     private RecyclerView rv;
     private MyInfoViewAdapter infoViewAdapter;
     /**
-     * Row numbers matched against ItemMenu.getNo(). In setTx() they choose RealTimeData fields,
-     * for example GOODS shows getTemperature3() and PLATE shows the speed. The Equipment overloads
-     * map the same numbers to different fields.
+     * EnumTools numbers, the tool chosen on the map, that the Equipment overloads show. setTx()
+     * matches the marker rows' EnumMarker numbers instead.
      */
     private static final int TERMINAL = 1;
     private static final int CONTAINER = 2;
@@ -93,28 +92,28 @@ public class InfoView extends LinearLayout {
             item.setNo(itemMenu.getNo());
             item.setText(itemMenu.getText());
             item.setSelect(itemMenu.isSelect());
-            // There is no default case. An unknown number still adds a row, with its info left
-            // null.
+            // The cases are EnumMarker numbers. There is no default case. An unknown number still
+            // adds a row, with its info left null.
             switch (itemMenu.getNo()) {
-                case TERMINAL:
+                case 1:
                     item.setInfo(EmptyUtils.transform(realTimeData.getBoxNo()));
                     break;
-                case CONTAINER:
+                case 2:
                     item.setInfo(EmptyUtils.transform(realTimeData.getGoods()));
                     break;
-                case REMARK:
+                case 3:
                     item.setInfo(EmptyUtils.transform(realTimeData.getAlias()));
                     break;
-                case GOODS:
+                case 4:
                     item.setInfo(EmptyUtils.transform2Str(realTimeData.getTemperature3()) + "℃");
                     break;
-                case ROUTE:
+                case 5:
                     item.setInfo(EmptyUtils.transform2Str(realTimeData.getTemperature2()) + "℃");
                     break;
-                case DRIVER:
+                case 6:
                     item.setInfo(EmptyUtils.transform(realTimeData.getOrigin()) + "→" + EmptyUtils.transform(realTimeData.getDestination()));
                     break;
-                case PLATE:
+                case 7:
                     item.setInfo(EmptyUtils.transform(realTimeData.getSpeed()) + "km/h");
                     break;
                 case 8:
