@@ -32,16 +32,16 @@ public class MyDetailsInfoAdapter extends BaseMultiItemQuickAdapter<ItemMenu, Ba
         super(data);
         this.activity = activity;
         this.requestPresenter = new RequestPresenterImpl(activity);
-        addItemType(1, R.layout.item_details_info);
-        addItemType(2, R.layout.item_details_goto);
-        addItemType(3, R.layout.item_details_edit);
+        addItemType(ItemMenu.INFO, R.layout.item_details_info);
+        addItemType(ItemMenu.FUNC, R.layout.item_details_goto);
+        addItemType(ItemMenu.REMARK, R.layout.item_details_edit);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ItemMenu item) {
         helper.setImageResource(R.id.details_img, item.getResDrawable());
         helper.setText(R.id.details_title, item.getText());
-        if (helper.getItemViewType() == 2) {
+        if (helper.getItemViewType() == ItemMenu.FUNC) {
             return;
         }
         SwitchCompat sc = (SwitchCompat) helper.getView(R.id.details_switch);

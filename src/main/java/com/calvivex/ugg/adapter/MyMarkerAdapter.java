@@ -16,14 +16,14 @@ import java.util.List;
 public class MyMarkerAdapter extends BaseMultiItemQuickAdapter<ItemMenu, BaseViewHolder> {
     public MyMarkerAdapter(List<ItemMenu> data) {
         super(data);
-        addItemType(1, R.layout.item_marker_head);
-        addItemType(2, R.layout.item_marker_select);
+        addItemType(ItemMenu.HEAD, R.layout.item_marker_head);
+        addItemType(ItemMenu.CONTENT, R.layout.item_marker_select);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ItemMenu item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case ItemMenu.HEAD:
                 helper.setText(R.id.head, item.getText());
                 helper.itemView.setOnClickListener(v -> {
 
@@ -39,7 +39,7 @@ public class MyMarkerAdapter extends BaseMultiItemQuickAdapter<ItemMenu, BaseVie
 
                 });
                 break;
-            case 2:
+            case ItemMenu.CONTENT:
 
                 SwitchCompat sc = (SwitchCompat) helper.itemView.findViewById(R.id.sc);
                 helper.setText(R.id.title, item.getText());

@@ -370,22 +370,22 @@ public class RequestPresenterImpl implements IRequestPresenter {
 	@Override
 	public void getMarkerList(GenericCallBack back) {
 		ArrayList<ItemMenu> markerList = new ArrayList<>();
-		ItemMenu container = new ItemMenu(1, 0, R.string.container_no, 1);
-		ItemMenu transport = new ItemMenu(1, 0, R.string.transport, 2);
-		ItemMenu device = new ItemMenu(1, 0, R.string.equipment, 3);
+		ItemMenu container = new ItemMenu(ItemMenu.HEAD, 0, R.string.container_no, EnumMarker.CONTAINER);
+		ItemMenu transport = new ItemMenu(ItemMenu.HEAD, 0, R.string.transport, EnumMarker.TRANSPORT);
+		ItemMenu device = new ItemMenu(ItemMenu.HEAD, 0, R.string.equipment, EnumMarker.EQUIPMENT);
 		for (EnumMarker enumMarker : EnumMarker.values()) {
-			ItemMenu menu = new ItemMenu(2, 1, enumMarker.getTitle(), enumMarker.getType());
+			ItemMenu menu = new ItemMenu(ItemMenu.CONTENT, 1, enumMarker.getTitle(), enumMarker.getType());
 			menu.setNo(enumMarker.getNo());
 			menu.setSelect(enumMarker.isSelect());
 			int type = enumMarker.getType();
 			switch (type) {
-				case 1:
+				case EnumMarker.CONTAINER:
 					container.addSubItem(menu);
 					break;
-				case 2:
+				case EnumMarker.TRANSPORT:
 					transport.addSubItem(menu);
 					break;
-				case 3:
+				case EnumMarker.EQUIPMENT:
 					device.addSubItem(menu);
 					break;
 				default:
