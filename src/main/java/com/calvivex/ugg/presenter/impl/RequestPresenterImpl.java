@@ -403,11 +403,11 @@ public class RequestPresenterImpl implements IRequestPresenter {
 	public void getEquipments(String equipmentModel, int abnormal, int pageNum, int pageSize, GenericCallBack callBack) {
 		HttpParams params = new HttpParams();
 		params.put("token", EmptyUtils.trim(StoreHelper.getUser(activity).getToken()));
-		if (abnormal != -1) {
+		if (abnormal != EquipmentStatus.MAX) {
 			params.put("pageNum", Integer.toString(pageNum));
 			params.put("pageSize", Integer.toString(pageSize));
-			if (abnormal != -2) {
-				if (abnormal == 2 || abnormal == 5) {
+			if (abnormal != EquipmentStatus.ALL) {
+				if (abnormal == EquipmentStatus.CLOSED || abnormal == EquipmentStatus.EXPIRED) {
 					params.put("abnormal", abnormal);
 					params.put("situation", 0);
 				} else {
