@@ -44,7 +44,7 @@ public class MyDetailsInfoAdapter extends BaseMultiItemQuickAdapter<ItemMenu, Ba
         if (helper.getItemViewType() == ItemMenu.FUNC) {
             return;
         }
-        SwitchCompat sc = (SwitchCompat) helper.getView(R.id.details_switch);
+        SwitchCompat sc = helper.getView(R.id.details_switch);
         View info = helper.getView(R.id.details_info);
         if (item.getNo() == EnumDetailsInfo.NOTIFY.getNo()) {
             // The value is the device's messageStatus: 1 means its alarm messages are on.

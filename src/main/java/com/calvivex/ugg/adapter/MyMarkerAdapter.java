@@ -41,7 +41,7 @@ public class MyMarkerAdapter extends BaseMultiItemQuickAdapter<ItemMenu, BaseVie
                 break;
             case ItemMenu.CONTENT:
 
-                SwitchCompat sc = (SwitchCompat) helper.itemView.findViewById(R.id.sc);
+                SwitchCompat sc = helper.itemView.findViewById(R.id.sc);
                 helper.setText(R.id.title, item.getText());
                 // A recycled row still holds the listener of its former item, which must not hear
                 // this item's state.

@@ -37,8 +37,8 @@ public class MySettingsAdapter extends BaseQuickAdapter<ItemMenu, BaseViewHolder
     protected void convert(BaseViewHolder helper, ItemMenu item) {
 
 
-        ImageView imgGoto = (ImageView) helper.itemView.findViewById(R.id.settings_img_goto);
-        SwitchCompat switch_h = (SwitchCompat) helper.itemView.findViewById(R.id.settings_switch);
+        ImageView imgGoto = helper.itemView.findViewById(R.id.settings_img_goto);
+        SwitchCompat switch_h = helper.itemView.findViewById(R.id.settings_switch);
 
         helper.setText(R.id.settings_tv, item.getText());
 

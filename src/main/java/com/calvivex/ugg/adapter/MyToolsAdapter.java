@@ -24,8 +24,8 @@ public class MyToolsAdapter extends BaseQuickAdapter<ItemMenu, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, ItemMenu item) {
 
-        ImageView img = (ImageView) helper.getView(R.id.tools_img);
-        TextView tv = (TextView) helper.getView(R.id.tools_tv);
+        ImageView img = helper.getView(R.id.tools_img);
+        TextView tv = helper.getView(R.id.tools_tv);
 
         tv.setText(item.getText());
 
