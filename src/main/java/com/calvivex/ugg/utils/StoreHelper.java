@@ -103,8 +103,7 @@ public class StoreHelper {
 
     public static List<SearchHistory> getHistory(Context context) {
         KJDB kjdb = KJDB.create(context);
-        List<SearchHistory> searchCondition = kjdb.findAll(SearchHistory.class);
-        return searchCondition;
+        return kjdb.findAll(SearchHistory.class);
     }
 
     public static void saveTemplate(Context context, List<MsgTemplate> templates){
@@ -120,7 +119,6 @@ public class StoreHelper {
 
     public static List<MsgTemplate> findTemplate(Context context){
         KJDB kjdb = KJDB.create(context);
-        List<MsgTemplate> templates = kjdb.findAll(MsgTemplate.class);
-        return templates;
+        return kjdb.findAll(MsgTemplate.class);
     }
 }

@@ -69,8 +69,7 @@ public class TimeUtils {
     public static long getTimeOffset() {
         Date date = new Date();
         TimeZone tz = TimeZone.getDefault();
-        long x = tz.getOffset(date.getTime());
-        return x;
+        return tz.getOffset(date.getTime());
     }
 
     /**
