@@ -57,24 +57,24 @@ public final class FragmentManager {
     /**
      * Add a new fragment into the stack, unless it is already on top.
      *
-     * @param Fragment the fragment to be added
+     * @param fragment the fragment to be added
      */
-    public void addFragment(SupportFragment Fragment) {
+    public void addFragment(SupportFragment fragment) {
         if (fragmentStack == null) {
             fragmentStack = new Stack<>();
         }
-        if (getTopFragment() != Fragment)
-            fragmentStack.add(Fragment);
+        if (getTopFragment() != fragment)
+            fragmentStack.add(fragment);
     }
 
     /**
      * Remove a fragment from the stack.
      *
-     * @param Fragment the fragment to be removed
+     * @param fragment the fragment to be removed
      */
-    public void remove(SupportFragment Fragment) {
-        if (Fragment != null) {
-            fragmentStack.remove(Fragment);
+    public void remove(SupportFragment fragment) {
+        if (fragment != null) {
+            fragmentStack.remove(fragment);
         }
     }
 
