@@ -38,21 +38,21 @@ public class MySettingsAdapter extends BaseQuickAdapter<ItemMenu, BaseViewHolder
 
 
         ImageView imgGoto = helper.itemView.findViewById(R.id.settings_img_goto);
-        SwitchCompat switch_h = helper.itemView.findViewById(R.id.settings_switch);
+        SwitchCompat mainSwitch = helper.itemView.findViewById(R.id.settings_switch);
 
         helper.setText(R.id.settings_tv, item.getText());
 
         if (item.isSelect()) {
             imgGoto.setVisibility(View.INVISIBLE);
-            switch_h.setVisibility(View.VISIBLE);
+            mainSwitch.setVisibility(View.VISIBLE);
 
 
-            switch_h.setOnClickListener(v -> {
+            mainSwitch.setOnClickListener(v -> {
 
                 // By click time the switch has already toggled. An unchecked switch therefore
                 // sends 1 and a checked one sends 0, matching setSwitch, where status 1 or 2 shows
                 // as unchecked.
-                if (!switch_h.isChecked()) {//打开总开关
+                if (!mainSwitch.isChecked()) {//打开总开关
 
                     commonPresenter.turnMainSwitch(1, new GenericCallBack());
                 } else {//关闭总开关
@@ -63,11 +63,11 @@ public class MySettingsAdapter extends BaseQuickAdapter<ItemMenu, BaseViewHolder
 
             // The checked state is fetched from the server on every bind rather than stored in the
             // item.
-            setSwitch(switch_h);
+            setSwitch(mainSwitch);
 
         } else {
             imgGoto.setVisibility(View.VISIBLE);
-            switch_h.setVisibility(View.INVISIBLE);
+            mainSwitch.setVisibility(View.INVISIBLE);
         }
 
     }
