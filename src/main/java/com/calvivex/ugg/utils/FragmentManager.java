@@ -8,8 +8,8 @@ import java.util.Stack;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * This is the manager of the fragment stack which is an extension of {@link Stack} to hold the
- * {@link SupportFragment} in the stack.
+ * This is the manager of the fragment stack, a {@link Stack} that holds the
+ * {@link SupportFragment}s of one context.
  */
 public final class FragmentManager {
 
