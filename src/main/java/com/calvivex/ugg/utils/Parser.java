@@ -42,7 +42,7 @@ public class Parser {
     /**
      * 线程工厂
      */
-    private static ThreadFactory nameFactory = Executors.defaultThreadFactory();
+    private static ThreadFactory threadFactory = Executors.defaultThreadFactory();
     /**
      * 线程池中存在的对象个数
      */
@@ -56,7 +56,7 @@ public class Parser {
      */
     private static ExecutorService threadPoolExecutor = new ThreadPoolExecutor(
             Parser.CORE_POOL_SIZE, Parser.MAX_NUMBER_OF_THREADS, 3,
-            TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(100), nameFactory);
+            TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(100), threadFactory);
 
     /**
      * 获取一个String类型的消息结果
