@@ -8,8 +8,8 @@ import java.util.Stack;
 import org.kymjs.kjframe.ui.SupportFragment;
 
 /**
- * This is the manager of the fragment stack which is an extension of {@link Stack} to hold the
- * {@link SupportFragment} in the stack.
+ * This is the manager of the fragment stack, a {@link Stack} that holds the
+ * {@link SupportFragment}s of one context.
  */
 public final class FragmentManager {
 
@@ -57,24 +57,24 @@ public final class FragmentManager {
     /**
      * Add a new fragment into the stack, unless it is already on top.
      *
-     * @param Fragment the fragment to be added
+     * @param fragment the fragment to be added
      */
-    public void addFragment(SupportFragment Fragment) {
+    public void addFragment(SupportFragment fragment) {
         if (fragmentStack == null) {
             fragmentStack = new Stack<>();
         }
-        if (getTopFragment() != Fragment)
-            fragmentStack.add(Fragment);
+        if (getTopFragment() != fragment)
+            fragmentStack.add(fragment);
     }
 
     /**
      * Remove a fragment from the stack.
      *
-     * @param Fragment the fragment to be removed
+     * @param fragment the fragment to be removed
      */
-    public void remove(SupportFragment Fragment) {
-        if (Fragment != null) {
-            fragmentStack.remove(Fragment);
+    public void remove(SupportFragment fragment) {
+        if (fragment != null) {
+            fragmentStack.remove(fragment);
         }
     }
 

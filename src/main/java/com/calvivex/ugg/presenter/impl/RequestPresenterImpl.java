@@ -370,22 +370,22 @@ public class RequestPresenterImpl implements IRequestPresenter {
 	@Override
 	public void getMarkerList(GenericCallBack back) {
 		ArrayList<ItemMenu> markerList = new ArrayList<>();
-		ItemMenu container = new ItemMenu(1, 0, R.string.container_no, 1);
-		ItemMenu transport = new ItemMenu(1, 0, R.string.transport, 2);
-		ItemMenu device = new ItemMenu(1, 0, R.string.equipment, 3);
+		ItemMenu container = new ItemMenu(ItemMenu.HEAD, 0, R.string.container_no, EnumMarker.CONTAINER);
+		ItemMenu transport = new ItemMenu(ItemMenu.HEAD, 0, R.string.transport, EnumMarker.TRANSPORT);
+		ItemMenu device = new ItemMenu(ItemMenu.HEAD, 0, R.string.equipment, EnumMarker.EQUIPMENT);
 		for (EnumMarker enumMarker : EnumMarker.values()) {
-			ItemMenu menu = new ItemMenu(2, 1, enumMarker.getTitle(), enumMarker.getType());
+			ItemMenu menu = new ItemMenu(ItemMenu.CONTENT, 1, enumMarker.getTitle(), enumMarker.getType());
 			menu.setNo(enumMarker.getNo());
 			menu.setSelect(enumMarker.isSelect());
 			int type = enumMarker.getType();
 			switch (type) {
-				case 1:
+				case EnumMarker.CONTAINER:
 					container.addSubItem(menu);
 					break;
-				case 2:
+				case EnumMarker.TRANSPORT:
 					transport.addSubItem(menu);
 					break;
-				case 3:
+				case EnumMarker.EQUIPMENT:
 					device.addSubItem(menu);
 					break;
 				default:
@@ -403,11 +403,11 @@ public class RequestPresenterImpl implements IRequestPresenter {
 	public void getEquipments(String equipmentModel, int abnormal, int pageNum, int pageSize, GenericCallBack callBack) {
 		HttpParams params = new HttpParams();
 		params.put("token", EmptyUtils.trim(StoreHelper.getUser(activity).getToken()));
-		if (abnormal != -1) {
+		if (abnormal != EquipmentStatus.MAX) {
 			params.put("pageNum", Integer.toString(pageNum));
 			params.put("pageSize", Integer.toString(pageSize));
-			if (abnormal != -2) {
-				if (abnormal == 2 || abnormal == 5) {
+			if (abnormal != EquipmentStatus.ALL) {
+				if (abnormal == EquipmentStatus.CLOSED || abnormal == EquipmentStatus.EXPIRED) {
 					params.put("abnormal", abnormal);
 					params.put("situation", 0);
 				} else {
@@ -745,12 +745,12 @@ public class RequestPresenterImpl implements IRequestPresenter {
 	}
 
 	@Override
-	public void getEquipmentHistory(String timeA, String timeB, String equipmentModel, int pageNum, int pageSize, GenericCallBack callBack) {
+	public void getEquipmentHistory(String start, String end, String equipmentNo, int pageNum, int pageSize, GenericCallBack callBack) {
 		HttpParams params = new HttpParams();
 		params.put("token", EmptyUtils.trim(StoreHelper.getUser(activity).getToken()));
-		params.put("addDate", timeA);
-		params.put("lastDate", timeB);
-		params.put("condition", equipmentModel);
+		params.put("addDate", start);
+		params.put("lastDate", end);
+		params.put("condition", equipmentNo);
 		params.put("pageNum", Integer.toString(pageNum));
 		params.put("listNum", Integer.toString(pageSize));
 		post("http://api.tracker.example/tracker-api2.0/api/findExampleByPageApi", params, new HttpCallback() {
@@ -770,11 +770,11 @@ public class RequestPresenterImpl implements IRequestPresenter {
 									MessageHelper.postGenericMsg(activity, true, callBack);
 									break;
 								case 1:
-									List<EquipmentHistory> realTimeData = new ArrayList<>();
+									List<EquipmentHistory> histories = new ArrayList<>();
 									if (message.getObj() != null) {
-										realTimeData = message.getObj();
+										histories = message.getObj();
 									}
-									callBack.setList(realTimeData);
+									callBack.setList(histories);
 									MessageHelper.postGenericMsg(activity, true, callBack);
 									break;
 								default:
