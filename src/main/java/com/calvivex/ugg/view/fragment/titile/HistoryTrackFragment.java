@@ -46,8 +46,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
 
     public static final int HIDDEN_INFO = 2101;
     /**
-     * Doubles as the cap on requested and drawn points and as the message code that drives
-     * playback ticks on the main handler; changing it changes both.
+     * The cap on requested and drawn points.
      */
     private static final int POINT_MAX = 10000;
     @BindView(id = R.id.play_rl)
@@ -150,10 +149,10 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
                     routeFlag = !routeFlag;
                     if (routeFlag) {
                         playRl.setVisibility(View.VISIBLE);
-                        activity.getMainHandler().sendEmptyMessageDelayed(POINT_MAX, 300);
+                        activity.getMainHandler().sendEmptyMessageDelayed(10000, 300);
                         playIv.setImageResource(R.mipmap.play_start);
                     } else {
-                        activity.getMainHandler().removeMessages(POINT_MAX);
+                        activity.getMainHandler().removeMessages(10000);
                         playIv.setImageResource(R.mipmap.play_stop);
                     }
                 } else {
@@ -163,7 +162,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
             case R.id.HT_iv_Info:
                 if (!routeList.isEmpty() && routeList.size() != 1) {
                     routeFlag = false;
-                    activity.getMainHandler().removeMessages(POINT_MAX);
+                    activity.getMainHandler().removeMessages(10000);
                     playIv.setImageResource(R.mipmap.play_stop);
                     // Toggles the current-info panel; the address lookup is asynchronous, so the
                     // text shows routeIndex as it is when the callback runs.
@@ -190,7 +189,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
      * 初始化轨迹
      */
     private void initTack() {
-        activity.getMainHandler().removeMessages(POINT_MAX);
+        activity.getMainHandler().removeMessages(10000);
         playRl.setVisibility(View.INVISIBLE);
         if (mBaiduMap != null) {
             mBaiduMap.clear();
@@ -213,7 +212,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
         // Hiding stops playback and drops all loaded data; showing again reloads the time filter,
         // resets playback and fetches anew.
         if (hidden) {
-            activity.getMainHandler().removeMessages(POINT_MAX);
+            activity.getMainHandler().removeMessages(10000);
             removeData();
         } else {
             loadTimeFilter();
@@ -239,7 +238,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
             // the finger; release restarts them.
             KJLoger.debug("进度条被按下");
             if (routeFlag) {
-                activity.getMainHandler().removeMessages(POINT_MAX);
+                activity.getMainHandler().removeMessages(10000);
             }
         }
 
@@ -252,7 +251,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
                 routeIndex = (routeList.size() - 1) * seekBar.getProgress()
                         / 100;
                 if (routeFlag) {
-                    activity.getMainHandler().sendEmptyMessageDelayed(POINT_MAX, 300);
+                    activity.getMainHandler().sendEmptyMessageDelayed(10000, 300);
                 }
             }
         }
@@ -340,7 +339,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
         // Reaching the last index ends playback and rewinds to 0, so the next Play starts again
         // from the origin.
         if (routeIndex == routeList.size() - 1) {
-            activity.getMainHandler().removeMessages(POINT_MAX);
+            activity.getMainHandler().removeMessages(10000);
             routeFlag = false;
             playRl.setVisibility(View.INVISIBLE);
             playIv.setImageResource(R.mipmap.play_stop);
@@ -368,7 +367,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
         seekbar.setProgress(routeIndex * 100 / routeList.size());
         // Each tick reschedules the same message 300 ms later, so playback runs until the message
         // is removed or the last index is reached.
-        activity.getMainHandler().sendEmptyMessageDelayed(POINT_MAX, 300);
+        activity.getMainHandler().sendEmptyMessageDelayed(10000, 300);
     }
 
     @Override
