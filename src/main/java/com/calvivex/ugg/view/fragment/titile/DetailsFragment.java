@@ -17,6 +17,7 @@ import com.calvivex.ugg.presenter.impl.RequestPresenterImpl;
 import com.calvivex.ugg.utils.EmptyUtils;
 import com.calvivex.ugg.utils.MessageHelper;
 import com.calvivex.ugg.utils.ViewUtils;
+import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractTitleBarFragment;
 import com.calvivex.ugg.view.popup.AlertPopup;
 import com.calvivex.ugg.view.popup.EditPopup;
@@ -124,11 +125,11 @@ public class DetailsFragment extends AbstractTitleBarFragment {
                     MessageHelper.postTranslateMsg(activity, activity.getCurrentRealFragment());
                     break;
                 case 10:
-                    activity.setHistoryType(2);
+                    activity.setHistoryType(MainActivity.HISTORY_REAL);
                     MessageHelper.postTranslateMsg(activity, activity.getHistoryTemperatureFragment());
                     break;
                 case 11:
-                    activity.setHistoryType(2);
+                    activity.setHistoryType(MainActivity.HISTORY_REAL);
                     MessageHelper.postTranslateMsg(activity, activity.getCurrentTrackFragment());
                     break;
                 case 12:

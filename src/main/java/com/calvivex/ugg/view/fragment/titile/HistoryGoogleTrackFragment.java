@@ -33,6 +33,7 @@ import com.calvivex.ugg.utils.EmptyUtils;
 import com.calvivex.ugg.utils.GeoHasher;
 import com.calvivex.ugg.utils.MessageHelper;
 import com.calvivex.ugg.utils.TimeUtils;
+import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractTitleBarFragment;
 
 import java.util.ArrayList;
@@ -291,7 +292,7 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
             // The distance line appears only for equipment model "2610". It is read from the first
             // history record, not from a filtered point.
             switch (activity.getHistoryType()) {
-                case 1:
+                case MainActivity.HISTORY_INSTANCE:
                     if ("2610".equals(activity.getEquipmentHistory().getEquipmentModel())) {
                         tv7.setVisibility(View.VISIBLE);
                         tv7.setText(getString(R.string.historyTrack_distance) + "：" + EmptyUtils.trim(historyInfoList.get(0).getDistance()));
@@ -299,7 +300,7 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
                         tv7.setVisibility(View.GONE);
                     }
                     break;
-                case 2:
+                case MainActivity.HISTORY_REAL:
                     if ("2610".equals(activity.getRd().getEquipmentModel())) {
                         tv7.setVisibility(View.VISIBLE);
                         tv7.setText(getString(R.string.historyTrack_distance) + "：" + EmptyUtils.trim(historyInfoList.get(0).getDistance()));
@@ -384,11 +385,11 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
         String equipmentHistoryId = null;
         String equipmentId = null;
         switch (activity.getHistoryType()) {
-            case 1:
+            case MainActivity.HISTORY_INSTANCE:
                 equipmentHistoryId = activity.getEquipmentHistory().getId();
                 equipmentId = activity.getEquipmentHistory().getEquipmentId();
                 break;
-            case 2:
+            case MainActivity.HISTORY_REAL:
                 equipmentId = activity.getRd().getEquipmentId();
                 break;
         }
@@ -438,12 +439,12 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
 
     private void loadTimeFilter() {
         switch (activity.getHistoryType()) {
-            case 1:
+            case MainActivity.HISTORY_INSTANCE:
                 timeFilter.setVisibility(View.GONE);
                 startCache = null;
                 endCache = null;
                 break;
-            case 2:
+            case MainActivity.HISTORY_REAL:
                 // Only type 2 with model "2610" shows the filter, defaulting to one month ago up
                 // to now. Every other case clears the range.
                 if ("2610".contentEquals(EmptyUtils.trim(activity.getRd().getEquipmentModel()))) {

@@ -20,6 +20,7 @@ import com.calvivex.ugg.model.HistoryInfo;
 import com.calvivex.ugg.presenter.impl.RequestPresenterImpl;
 import com.calvivex.ugg.utils.EmptyUtils;
 import com.calvivex.ugg.utils.TimeUtils;
+import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractTitleBarFragment;
 
 import java.util.ArrayList;
@@ -138,13 +139,13 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
      */
     private void loadTimeFilter() {
         switch (activity.getHistoryType()) {
-            case 1: {
+            case MainActivity.HISTORY_INSTANCE: {
                 timeFilter.setVisibility(View.GONE);
                 startCache = null;
                 endCache = null;
                 break;
             }
-            case 2: {
+            case MainActivity.HISTORY_REAL: {
                 // Only model 2610 supports filtering by time range; default to the last month
                 if ("2610".contentEquals(EmptyUtils.trim(activity.getRd().getEquipmentModel()))) {
                     timeFilter.setVisibility(View.VISIBLE);
@@ -195,11 +196,11 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         String equipmentHistoryId = null;
         String equipmentId = null;
         switch (activity.getHistoryType()) {
-            case 2: {
+            case MainActivity.HISTORY_REAL: {
                 equipmentId = activity.getRd().getEquipmentId();
                 break;
             }
-            case 1: {
+            case MainActivity.HISTORY_INSTANCE: {
                 equipmentHistoryId = activity.getEquipmentHistory().getId();
                 equipmentId = activity.getEquipmentHistory().getEquipmentId();
                 break;
@@ -229,11 +230,11 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         String equipmentHistoryId = null;
         String equipmentId = null;
         switch (activity.getHistoryType()) {
-            case 2: {
+            case MainActivity.HISTORY_REAL: {
                 equipmentId = activity.getRd().getEquipmentId();
                 break;
             }
-            case 1: {
+            case MainActivity.HISTORY_INSTANCE: {
                 equipmentHistoryId = activity.getEquipmentHistory().getId();
                 equipmentId = activity.getEquipmentHistory().getEquipmentId();
                 break;

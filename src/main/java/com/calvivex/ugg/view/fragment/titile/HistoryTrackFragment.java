@@ -33,6 +33,7 @@ import com.calvivex.ugg.utils.EmptyUtils;
 import com.calvivex.ugg.utils.GeoHasher;
 import com.calvivex.ugg.utils.MessageHelper;
 import com.calvivex.ugg.utils.TimeUtils;
+import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractTitleBarFragment;
 
 import java.util.ArrayList;
@@ -289,7 +290,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
             });
             //里程
             switch (activity.getHistoryType()) {
-                case 1:
+                case MainActivity.HISTORY_INSTANCE:
                     if ("2610".equals(activity.getEquipmentHistory().getEquipmentModel())) {
                         tv7.setVisibility(View.VISIBLE);
                         // The distance comes from the first record of the raw response, which may
@@ -299,7 +300,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
                         tv7.setVisibility(View.GONE);
                     }
                     break;
-                case 2:
+                case MainActivity.HISTORY_REAL:
                     if ("2610".equals(activity.getRd().getEquipmentModel())) {
                         tv7.setVisibility(View.VISIBLE);
                         tv7.setText(getString(R.string.historyTrack_distance) + "：" + EmptyUtils.trim(historyInfoList.get(0).getDistance()));
@@ -381,11 +382,11 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
         // Type 1 sends both the history id and the equipment id, type 2 only the equipment id; any
         // other type sends both as null.
         switch (activity.getHistoryType()) {
-            case 1:
+            case MainActivity.HISTORY_INSTANCE:
                 historyId = activity.getEquipmentHistory().getId();
                 did = activity.getEquipmentHistory().getEquipmentId();
                 break;
-            case 2:
+            case MainActivity.HISTORY_REAL:
                 did = activity.getRd().getEquipmentId();
                 break;
         }
@@ -444,12 +445,12 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
      */
     private void loadTimeFilter() {
         switch (activity.getHistoryType()) {
-            case 1:
+            case MainActivity.HISTORY_INSTANCE:
                 timeFilter.setVisibility(View.GONE);
                 startCache = null;
                 endCache = null;
                 break;
-            case 2:
+            case MainActivity.HISTORY_REAL:
                 if ("2610".contentEquals(EmptyUtils.trim(activity.getRd().getEquipmentModel()))) {
                     timeFilter.setVisibility(View.VISIBLE);
                     start.setText(TimeUtils.formatDate(TimeUtils.getMonthAgo(new Date())));
