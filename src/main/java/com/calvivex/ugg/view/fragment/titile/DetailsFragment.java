@@ -112,7 +112,7 @@ public class DetailsFragment extends AbstractTitleBarFragment {
         infoAdapter = new MyDetailsInfoAdapter(infoData, activity);
         // The grid has 2 columns. Items of type 1 take one column (two per row), and every other
         // type spans the full width.
-        infoAdapter.setSpanSizeLookup((gridLayoutManager, position) -> infoData.get(position).getItemType() != 1 ? 2 : 1);
+        infoAdapter.setSpanSizeLookup((gridLayoutManager, position) -> infoData.get(position).getItemType() != ItemMenu.INFO ? 2 : 1);
         infoAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Clicks can still arrive after removeData has emptied the list.
             if (infoData.size() == 0) {
@@ -136,35 +136,35 @@ public class DetailsFragment extends AbstractTitleBarFragment {
                     if (!checkRun()) {
                         return;
                     }
-                    pop = new EditPopup(activity, 0);
+                    pop = new EditPopup(activity, EditPopup.REMARK_KEY_INFO);
                     pop.showPopupWindow();
                     break;
                 case 13:
                     if (!checkRun()) {
                         return;
                     }
-                    pop = new EditPopup(activity, 2);
+                    pop = new EditPopup(activity, EditPopup.ROUTE_INFO);
                     pop.showPopupWindow();
                     break;
                 case 14:
                     if (!checkRun()) {
                         return;
                     }
-                    pop = new EditPopup(activity, 3);
+                    pop = new EditPopup(activity, EditPopup.GOODS_INFO);
                     pop.showPopupWindow();
                     break;
                 case 15:
                     if (!checkRun()) {
                         return;
                     }
-                    pop = new EditPopup(activity, 1);
+                    pop = new EditPopup(activity, EditPopup.DRIVER_INFO);
                     pop.showPopupWindow();
                     break;
                 case 16:
                     if (!checkRun()) {
                         return;
                     }
-                    pop = new EditPopup(activity, 4);
+                    pop = new EditPopup(activity, EditPopup.PLATE_NUMBER);
                     pop.showPopupWindow();
                     break;
             }

@@ -83,12 +83,12 @@ public class DeviceFragment extends AbstractTitleBarFragment {
 
         // The tab order must match the order of mTitles, because getPageTitle indexes both by the
         // same position.
-        mFragments.add(DeviceContentFragment.getInstance(activity, -2));
-        mFragments.add(DeviceContentFragment.getInstance(activity, 1));
-        mFragments.add(DeviceContentFragment.getInstance(activity, 2));
-        mFragments.add(DeviceContentFragment.getInstance(activity, 4));
-        mFragments.add(DeviceContentFragment.getInstance(activity, 3));
-        mFragments.add(DeviceContentFragment.getInstance(activity, 5));
+        mFragments.add(DeviceContentFragment.getInstance(activity, EquipmentStatus.ALL));
+        mFragments.add(DeviceContentFragment.getInstance(activity, EquipmentStatus.NORMAL));
+        mFragments.add(DeviceContentFragment.getInstance(activity, EquipmentStatus.CLOSED));
+        mFragments.add(DeviceContentFragment.getInstance(activity, EquipmentStatus.ALERT));
+        mFragments.add(DeviceContentFragment.getInstance(activity, EquipmentStatus.ABNORMAL));
+        mFragments.add(DeviceContentFragment.getInstance(activity, EquipmentStatus.EXPIRED));
         vp.setAdapter(mAdapter);
         sl.setViewPager(vp);
     }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calvivex.ugg.R;
 import com.calvivex.ugg.adapter.MyHistoryTemperatureAdapter;
 import com.calvivex.ugg.callback.GenericCallBack;
@@ -97,7 +98,7 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         tempAdapter.setOnLoadMoreListener(() -> {
             loadMore();
         }, rv);
-        tempAdapter.openLoadAnimation(1);
+        tempAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv.setAdapter(tempAdapter);
 
         // Must run before getData() so the first request already carries the default date range.
@@ -281,7 +282,7 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         }
         // A page shorter than PAGE_SIZE (20) is taken as the last one. For example, 20 rows keep
         // load-more open for page 2, while 7 rows end it.
-        if (size < 20) {
+        if (size < PAGE_SIZE) {
             tempAdapter.loadMoreEnd(isRefresh);
         } else {
             tempAdapter.loadMoreComplete();

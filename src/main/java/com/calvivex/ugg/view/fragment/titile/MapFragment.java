@@ -40,6 +40,7 @@ import com.calvivex.ugg.adapter.MyToolsAdapter;
 import com.calvivex.ugg.callback.GenericCallBack;
 import com.calvivex.ugg.listener.MyOrientationListener;
 import com.calvivex.ugg.model.EquipmentInfo;
+import com.calvivex.ugg.model.EquipmentStatus;
 import com.calvivex.ugg.model.NotifyContent;
 import com.calvivex.ugg.model.RealTimeData;
 import com.calvivex.ugg.model.item.InfoView;
@@ -391,7 +392,7 @@ public class MapFragment extends AbstractTitleBarFragment implements
         });
 
         //实时数据
-        requestPresenter.getEquipments(null, -1, 1, 20, new GenericCallBack<ArrayList<EquipmentInfo>>() {
+        requestPresenter.getEquipments(null, EquipmentStatus.MAX, 1, 20, new GenericCallBack<ArrayList<EquipmentInfo>>() {
             @Override
             public void onSuccess(ArrayList<EquipmentInfo> items) {
                 realTimeData = items;

@@ -120,10 +120,10 @@ public class SettingsFragment extends AbstractTitleBarFragment {
 				int no = funcAdapter.getData().get(position).getNo();
 				switch (no) {
 				case 1:
-					sPop.showPopupWindow(1);
+					sPop.showPopupWindow(SwitchPopup.LOAD_LANGUAGE);
 					break;
 				case 2:
-					sPop.showPopupWindow(2);
+					sPop.showPopupWindow(SwitchPopup.LOAD_MAP);
 					break;
 				default:
 					break;
