@@ -81,9 +81,9 @@ public class DeviceContentFragment extends Fragment {
 
     private void initRecycler(View view) {
         requestPresenter = new RequestPresenterImpl(activity);
-        rv = (RecyclerView) view.findViewById(R.id.device_rv);
-        img = (RelativeLayout) view.findViewById(R.id.noData_img);
-        sl = (SwipeRefreshLayout) view.findViewById(R.id.device_sl);
+        rv = view.findViewById(R.id.device_rv);
+        img = view.findViewById(R.id.noData_img);
+        sl = view.findViewById(R.id.device_sl);
         sl.setColorSchemeColors(Color.rgb(47, 223, 189));
         sl.setOnRefreshListener(this::refresh);
         deviceContentData = new ArrayList<>();

@@ -358,7 +358,7 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
                     .anchor(0.5f, 0.5f)
                     .zIndex(10);
 
-            routeMarker = (Marker) mGoogleMap.addMarker(markerOptions);
+            routeMarker = mGoogleMap.addMarker(markerOptions);
         } else {
             routeMarker.setPosition(routeList.get(routeIndex));
         }
@@ -505,7 +505,7 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
         mGoogleMap = googleMap;
         // The text views are looked up here, after the map is ready. The track is reset and
         // requested only once mGoogleMap is set.
-        tv1 = (TextView) infoLl.findViewById(R.id.time_origin);
+        tv1 = infoLl.findViewById(R.id.time_origin);
         tv2 = infoLl.findViewById(R.id.address_origin);
         tv3 = infoLl.findViewById(R.id.time_destination);
         tv4 = infoLl.findViewById(R.id.address_destination);

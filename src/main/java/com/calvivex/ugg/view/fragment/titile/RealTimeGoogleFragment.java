@@ -48,7 +48,7 @@ public class RealTimeGoogleFragment extends AbstractTitleBarFragment implements 
 		if (savedInstanceState != null) {
 			mapViewBundle = savedInstanceState.getBundle(MAPVIEW_BUNDLE_KEY);
 		}
-		mMapView = (MapView) view.findViewById(R.id.map);
+		mMapView = view.findViewById(R.id.map);
 
 		// The MapView needs the lifecycle calls forwarded to it. onCreate gets the nested bundle
 		// from before, or null on a first start.
