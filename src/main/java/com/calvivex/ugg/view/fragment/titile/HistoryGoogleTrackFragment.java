@@ -313,8 +313,7 @@ public class HistoryGoogleTrackFragment extends AbstractTitleBarFragment impleme
             // subList returns a view of the first POINT_MAX points. timeList is not trimmed, but
             // its first POINT_MAX entries still match routeList.
             if (routeList.size() > POINT_MAX) {
-                List<LatLng> temp = routeList.subList(0, POINT_MAX);
-                routeList = temp;
+                routeList = routeList.subList(0, POINT_MAX);
             }
 
             // 添加路线

@@ -41,8 +41,7 @@ public class HistoryTemperatureChartFragment extends AbstractTitleBarFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(activity, R.layout.frag_historytemperature_chart, null);
-        return view;
+        return View.inflate(activity, R.layout.frag_historytemperature_chart, null);
     }
 
     @Override

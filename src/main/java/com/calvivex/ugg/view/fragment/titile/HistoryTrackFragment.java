@@ -328,8 +328,7 @@ public class HistoryTrackFragment extends AbstractTitleBarFragment implements Ba
     }
 
     private void moveToLocation(LatLng pointFrom) {
-        MapStatusUpdate update;
-        update = MapStatusUpdateFactory.newLatLng(pointFrom);
+        MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(pointFrom);
         mBaiduMap.animateMapStatus(update);
     }
 

@@ -592,8 +592,7 @@ public class MapFragment extends AbstractTitleBarFragment implements
             if (isFirstLoc) {
                 if (currentLatLng.latitude != 0 && currentLatLng.longitude != 0) {
                     isFirstLoc = false;
-                    LatLng ll = currentLatLng;
-                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,
+                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(currentLatLng,
                             12.0f);
                     mBaiduMap.animateMapStatus(u);
                 } else {
