@@ -107,16 +107,16 @@ public class RealTimeGoogleFragment extends AbstractTitleBarFragment implements 
 			MessageHelper.postUniversalMsg(activity, 1, R.string.map_no_location);
 			return;
 		}
-		LatLng sydney = null;
+		LatLng position = null;
 		double[] pos;
 		// Sign 1 goes through wgs2GCJ and every other value through bd092GCJ. pos[0] is used as
 		// latitude and pos[1] as longitude.
 		if (1 == data.getLonlatSign()) {
 			pos = CoordinateConvert.wgs2GCJ(data.getLat(), data.getLon());
-			sydney = new LatLng(pos[0], pos[1]);
+			position = new LatLng(pos[0], pos[1]);
 		} else {
 			pos = CoordinateConvert.bd092GCJ(data.getLat(), data.getLon());
-			sydney = new LatLng(pos[0], pos[1]);
+			position = new LatLng(pos[0], pos[1]);
 		}
 		InfoView iv = new InfoView(activity);
 		iv.setTx();
@@ -127,14 +127,14 @@ public class RealTimeGoogleFragment extends AbstractTitleBarFragment implements 
 
 		BitmapDescriptor point = GoogleMapFragment.fromView(iv);
 		MarkerOptions markerOptions = new MarkerOptions().icon(point)
-				.position(sydney).zIndex(1.0f);
+				.position(position).zIndex(1.0f);
 
 		mGoogleMap.addMarker(markerOptions);
 		// Only the first point after init or after being shown moves the camera, to zoom 9. Later
 		// refreshes keep the user's pan and zoom.
 		if (isFirst) {
 			mGoogleMap
-					.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 9));
+					.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 9));
 			isFirst = false;
 		}
 	}
