@@ -30,13 +30,13 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class SettingsFragment extends AbstractTitleBarFragment {
 
-	/**
-	 * click = true sends logout taps to widgetClick.
-	 */
 	@BindView(id = R.id.settings_rv_func)
 	private RecyclerView rvFunc;
 	@BindView(id = R.id.settings_rv_normal)
 	private RecyclerView rvNormal;
+	/**
+	 * click = true sends logout taps to widgetClick.
+	 */
 	@BindView(id = R.id.logout, click = true)
 	private TextView logout;
 
