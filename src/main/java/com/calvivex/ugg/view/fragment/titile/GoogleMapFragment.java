@@ -314,8 +314,8 @@ public class GoogleMapFragment extends AbstractTitleBarFragment implements OnMap
     }
 
     @Override
-    public boolean onClusterItemClick(EquipmentForGoogle realTimeData) {
-        activity.setRd(new RealTimeData(realTimeData.getEquipmentId(), realTimeData.getSn()));
+    public boolean onClusterItemClick(EquipmentForGoogle item) {
+        activity.setRd(new RealTimeData(item.getEquipmentId(), item.getSn()));
         MessageHelper.postTranslateMsg(activity, activity.getDetailsFragment());
         return true;
     }
