@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calvivex.ugg.R;
 import com.calvivex.ugg.adapter.MyHistoryTemperatureAdapter;
 import com.calvivex.ugg.callback.GenericCallBack;
@@ -20,6 +21,7 @@ import com.calvivex.ugg.model.HistoryInfo;
 import com.calvivex.ugg.presenter.impl.RequestPresenterImpl;
 import com.calvivex.ugg.utils.EmptyUtils;
 import com.calvivex.ugg.utils.TimeUtils;
+import com.calvivex.ugg.view.activity.title.MainActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractTitleBarFragment;
 
 import java.util.ArrayList;
@@ -96,7 +98,7 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         tempAdapter.setOnLoadMoreListener(() -> {
             loadMore();
         }, rv);
-        tempAdapter.openLoadAnimation(1);
+        tempAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv.setAdapter(tempAdapter);
 
         // Must run before getData() so the first request already carries the default date range.
@@ -138,13 +140,13 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
      */
     private void loadTimeFilter() {
         switch (activity.getHistoryType()) {
-            case 1: {
+            case MainActivity.HISTORY_INSTANCE: {
                 timeFilter.setVisibility(View.GONE);
                 startCache = null;
                 endCache = null;
                 break;
             }
-            case 2: {
+            case MainActivity.HISTORY_REAL: {
                 // Only model 2610 supports filtering by time range; default to the last month
                 if ("2610".contentEquals(EmptyUtils.trim(activity.getRd().getEquipmentModel()))) {
                     timeFilter.setVisibility(View.VISIBLE);
@@ -195,11 +197,11 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         String equipmentHistoryId = null;
         String equipmentId = null;
         switch (activity.getHistoryType()) {
-            case 2: {
+            case MainActivity.HISTORY_REAL: {
                 equipmentId = activity.getRd().getEquipmentId();
                 break;
             }
-            case 1: {
+            case MainActivity.HISTORY_INSTANCE: {
                 equipmentHistoryId = activity.getEquipmentHistory().getId();
                 equipmentId = activity.getEquipmentHistory().getEquipmentId();
                 break;
@@ -229,11 +231,11 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         String equipmentHistoryId = null;
         String equipmentId = null;
         switch (activity.getHistoryType()) {
-            case 2: {
+            case MainActivity.HISTORY_REAL: {
                 equipmentId = activity.getRd().getEquipmentId();
                 break;
             }
-            case 1: {
+            case MainActivity.HISTORY_INSTANCE: {
                 equipmentHistoryId = activity.getEquipmentHistory().getId();
                 equipmentId = activity.getEquipmentHistory().getEquipmentId();
                 break;
@@ -280,7 +282,7 @@ public class HistoryTemperatureFragment extends AbstractTitleBarFragment {
         }
         // A page shorter than PAGE_SIZE (20) is taken as the last one. For example, 20 rows keep
         // load-more open for page 2, while 7 rows end it.
-        if (size < 20) {
+        if (size < PAGE_SIZE) {
             tempAdapter.loadMoreEnd(isRefresh);
         } else {
             tempAdapter.loadMoreComplete();

@@ -40,6 +40,7 @@ import com.calvivex.ugg.adapter.MyToolsAdapter;
 import com.calvivex.ugg.callback.GenericCallBack;
 import com.calvivex.ugg.listener.MyOrientationListener;
 import com.calvivex.ugg.model.EquipmentInfo;
+import com.calvivex.ugg.model.EquipmentStatus;
 import com.calvivex.ugg.model.NotifyContent;
 import com.calvivex.ugg.model.RealTimeData;
 import com.calvivex.ugg.model.item.InfoView;
@@ -391,7 +392,7 @@ public class MapFragment extends AbstractTitleBarFragment implements
         });
 
         //实时数据
-        requestPresenter.getEquipments(null, -1, 1, 20, new GenericCallBack<ArrayList<EquipmentInfo>>() {
+        requestPresenter.getEquipments(null, EquipmentStatus.MAX, 1, 20, new GenericCallBack<ArrayList<EquipmentInfo>>() {
             @Override
             public void onSuccess(ArrayList<EquipmentInfo> items) {
                 realTimeData = items;
@@ -591,8 +592,7 @@ public class MapFragment extends AbstractTitleBarFragment implements
             if (isFirstLoc) {
                 if (currentLatLng.latitude != 0 && currentLatLng.longitude != 0) {
                     isFirstLoc = false;
-                    LatLng ll = currentLatLng;
-                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,
+                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(currentLatLng,
                             12.0f);
                     mBaiduMap.animateMapStatus(u);
                 } else {

@@ -30,13 +30,13 @@ import org.kymjs.kjframe.ui.BindView;
  */
 public class SettingsFragment extends AbstractTitleBarFragment {
 
-	/**
-	 * click = true sends logout taps to widgetClick.
-	 */
 	@BindView(id = R.id.settings_rv_func)
 	private RecyclerView rvFunc;
 	@BindView(id = R.id.settings_rv_normal)
 	private RecyclerView rvNormal;
+	/**
+	 * click = true sends logout taps to widgetClick.
+	 */
 	@BindView(id = R.id.logout, click = true)
 	private TextView logout;
 
@@ -120,10 +120,10 @@ public class SettingsFragment extends AbstractTitleBarFragment {
 				int no = funcAdapter.getData().get(position).getNo();
 				switch (no) {
 				case 1:
-					sPop.showPopupWindow(1);
+					sPop.showPopupWindow(SwitchPopup.LOAD_LANGUAGE);
 					break;
 				case 2:
-					sPop.showPopupWindow(2);
+					sPop.showPopupWindow(SwitchPopup.LOAD_MAP);
 					break;
 				default:
 					break;
