@@ -410,11 +410,11 @@ public class MainActivity extends AbstractTitleBarActivity {
     private class SwitchClose implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // With no box number there is only an alert. Otherwise EditPopup opens in mode 5.
+            // With no box number there is only an alert. Otherwise the suspend form opens.
             if (TextUtils.isEmpty(rd.getBoxNo()))
                 ViewUtils.showAlert(MainActivity.this, R.string.alert_title_suspend, R.string.alert_message_assert_suspend, R.string.alert_positive_remark, null);
             else
-                new EditPopup(MainActivity.this, 5).showPopupWindow();
+                new EditPopup(MainActivity.this, EditPopup.CHANGE_SUSPEND).showPopupWindow();
         }
     }
 
@@ -469,7 +469,7 @@ public class MainActivity extends AbstractTitleBarActivity {
         // map, real-time and track fragments are built here; on a first run the other family's
         // fields stay null.
         switch (getNormalMap()) {
-            case 1:
+            case INIT_GOOGLEMAP:
                 // This only warns; the Google fragments are still created.
                 if (!SystemTool.isAvailability(this)) {
                     MessageHelper.postMsg(this, R.string.map_prompt);
@@ -482,7 +482,7 @@ public class MainActivity extends AbstractTitleBarActivity {
                 currentTrackFragment = getHistoryGoogleTrackFragment();
                 MessageHelper.postTranslateMsg(this, currentMapFragment);
                 break;
-            case 2:
+            case INIT_BAIDUMAP:
                 mapFragment = new MapFragment();
                 realTimeFragment = new RealTimeFragment();
                 historyTrackFragment = new HistoryTrackFragment();
@@ -620,7 +620,7 @@ public class MainActivity extends AbstractTitleBarActivity {
         // A stored 0 (never set) becomes 2, so the default is MapFragment, RealTimeFragment and
         // HistoryTrackFragment. A stored 1 selects the Google family. The value lives in the TAG
         // preferences, which logout clears, so it falls back to 2 after a logout.
-        return map == 0 ? 2 : map;
+        return map == 0 ? INIT_BAIDUMAP : map;
     }
 
     @Override
