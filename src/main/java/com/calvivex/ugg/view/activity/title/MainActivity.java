@@ -641,13 +641,13 @@ public class MainActivity extends AbstractTitleBarActivity {
             case 10000:
                 getHistoryTrackFragment().drawRoute();
                 break;
-            case 2101:
+            case HistoryTrackFragment.HIDDEN_INFO:
                 getHistoryTrackFragment().hiddenInfo();
                 break;
             case 10001:
                 getHistoryGoogleTrackFragment().drawRoute();
                 break;
-            case 2102:
+            case HistoryGoogleTrackFragment.HIDDEN_GINFO:
                 getHistoryGoogleTrackFragment().hiddenInfo();
                 break;
         }
