@@ -21,6 +21,7 @@ import com.calvivex.ugg.callback.GenericCallBack;
 import com.calvivex.ugg.model.VerifyParams;
 import com.calvivex.ugg.presenter.impl.CommonPresenterImpl;
 import com.calvivex.ugg.utils.MessageHelper;
+import com.calvivex.ugg.view.activity.notitle.AccountActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractNoTitleBarFragment;
 
 import java.util.ArrayList;
@@ -71,10 +72,10 @@ public class ApplyFragment extends AbstractNoTitleBarFragment {
         // title init: 1 = register, 2 = retrieve password
         int model = activity.getModel();
         switch (model) {
-            case 1:
+            case AccountActivity.REGISTER:
                 title.setText(R.string.verify_user_register);
                 break;
-            case 2:
+            case AccountActivity.FORGET:
                 title.setText(R.string.verify_retrieve_password);
                 break;
             default:

@@ -18,6 +18,7 @@ import com.calvivex.ugg.model.VerifyParams;
 import com.calvivex.ugg.presenter.impl.CommonPresenterImpl;
 import com.calvivex.ugg.utils.EmptyUtils;
 import com.calvivex.ugg.utils.MessageHelper;
+import com.calvivex.ugg.view.activity.notitle.AccountActivity;
 import com.calvivex.ugg.view.fragment.widget.AbstractNoTitleBarFragment;
 import com.calvivex.ugg.view.popup.ResultPopup;
 
@@ -66,11 +67,11 @@ public class SetPasswordFragment extends AbstractNoTitleBarFragment {
         // Any other model leaves isFinish false, so next takes the register path, and the button
         // keeps its layout text.
         switch (model) {
-            case 1:
+            case AccountActivity.REGISTER:
                 isFinish = false;
                 next.setText(R.string.verify_next);
                 break;
-            case 2:
+            case AccountActivity.FORGET:
                 isFinish = true;
                 next.setText(R.string.verify_finish);
                 break;
