@@ -122,12 +122,12 @@ public class SwitchPopup extends BasePopupWindow {
                 // Tapping the row that is already checked does nothing and keeps the popup open.
                 // Otherwise all checks are cleared before the new row is checked, so at most one
                 // row is checked.
-                if (((ItemMenu) myAdapter.getData().get(position)).isSelect()) {
+                if (myAdapter.getData().get(position).isSelect()) {
                     KJLoger.debug("The selection is already selected");
                 } else {
                     myAdapter.deleteAllSelect();
-                    ItemMenu item = ((ItemMenu) myAdapter.getData().get(position));
-                    ((ItemMenu) (myAdapter.getData().get(position))).setSelect(true);
+                    ItemMenu item = myAdapter.getData().get(position);
+                    myAdapter.getData().get(position).setSelect(true);
                     // Applies the chosen language by its number, then closes the popup.
                     MultiLanguageUtil.getInstance().updateLanguage(item.getNo());
                     dismiss();
@@ -154,12 +154,12 @@ public class SwitchPopup extends BasePopupWindow {
         myAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (((ItemMenu) myAdapter.getData().get(position)).isSelect()) {
+                if (myAdapter.getData().get(position).isSelect()) {
                     KJLoger.debug("The selection is already selected");
                 } else {
                     myAdapter.deleteAllSelect();
-                    ItemMenu item = ((ItemMenu) myAdapter.getData().get(position));
-                    ((ItemMenu) (myAdapter.getData().get(position))).setSelect(true);
+                    ItemMenu item = myAdapter.getData().get(position);
+                    myAdapter.getData().get(position).setSelect(true);
                     // Sends the chosen map ID to the activity, then closes the popup.
                     MessageHelper.postTranslateMapMsg(activity, item.getNo());
                     dismiss();
