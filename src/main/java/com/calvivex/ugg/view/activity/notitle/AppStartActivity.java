@@ -63,9 +63,9 @@ public class AppStartActivity extends AbstractNoTitleBarActivity {
         try {
             // The default is true, so this reads true only until the flag is written. The else
             // branch therefore runs once, on first launch. Both branches target MainActivity.
-            boolean hasOpened = PreferenceHelper.readBoolean(aty, TAG, "first_open", true);
+            boolean firstOpen = PreferenceHelper.readBoolean(aty, TAG, "first_open", true);
             jumpIntent = new Intent();
-            if (!hasOpened) {
+            if (!firstOpen) {
                 jumpIntent.setClass(aty, MainActivity.class);
             } else {
                 PreferenceHelper.write(aty, TAG, "first_open", false);
