@@ -50,26 +50,26 @@ public class MarkerPopup extends BasePopupWindow {
     protected Animation onCreateShowAnimation() {
         // Slides in from one parent width to the right to its resting place over 500 ms; dismiss
         // reverses it.
-        Animation animationSet = new TranslateAnimation(
+        Animation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT,
                 1.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f);
-        animationSet.setDuration(500);
-        return animationSet;
+        animation.setDuration(500);
+        return animation;
     }
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        Animation animationSet = new TranslateAnimation(
+        Animation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT,
                 1.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f);
-        animationSet.setDuration(500);
-        return animationSet;
+        animation.setDuration(500);
+        return animation;
     }
 
     private void initView(View view) {
