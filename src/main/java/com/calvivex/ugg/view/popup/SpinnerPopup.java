@@ -54,7 +54,7 @@ public class SpinnerPopup extends BasePopupWindow{
             activity = (MainActivity) context;
         }
         this.data = data;
-        // rv is found in initWeight, which runs from onCreateContentView. This call therefore
+        // rv is found in initView, which runs from onCreateContentView. This call therefore
         // depends on super(context) having created the content view first.
         initRecyclerView();
     }
@@ -62,7 +62,7 @@ public class SpinnerPopup extends BasePopupWindow{
     @Override
     public View onCreateContentView() {
         view = createPopupById(R.layout.pop_spinner);
-        initWeight();
+        initView();
         return view;
     }
 
@@ -82,7 +82,7 @@ public class SpinnerPopup extends BasePopupWindow{
         return getDefaultAlphaAnimation(false);
     }
 
-    private void initWeight(){
+    private void initView(){
         et = (EditText) view.findViewById(R.id.spinner_edit);
         cancel = (TextView) view.findViewById(R.id.spinner_close);
         et.addTextChangedListener(new MyTextWatch());
