@@ -419,8 +419,6 @@ public class MainActivity extends AbstractTitleBarActivity {
     }
 
     class SwitchOpen implements View.OnClickListener {
-        private SwitchOpen() {}
-
         @Override
         public void onClick(View view) {
             new AlertDialog.Builder(MainActivity.this).setTitle(R.string.alert_title_suspend).setMessage(R.string.alert_message_suspend)
