@@ -410,17 +410,15 @@ public class MainActivity extends AbstractTitleBarActivity {
     private class SwitchClose implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // With no box number there is only an alert. Otherwise EditPopup opens in mode 5.
+            // With no box number there is only an alert. Otherwise the suspend form opens.
             if (TextUtils.isEmpty(rd.getBoxNo()))
                 ViewUtils.showAlert(MainActivity.this, R.string.alert_title_suspend, R.string.alert_message_assert_suspend, R.string.alert_positive_remark, null);
             else
-                new EditPopup(MainActivity.this, 5).showPopupWindow();
+                new EditPopup(MainActivity.this, EditPopup.CHANGE_SUSPEND).showPopupWindow();
         }
     }
 
     class SwitchOpen implements View.OnClickListener {
-        private SwitchOpen() {}
-
         @Override
         public void onClick(View view) {
             new AlertDialog.Builder(MainActivity.this).setTitle(R.string.alert_title_suspend).setMessage(R.string.alert_message_suspend)
@@ -469,7 +467,7 @@ public class MainActivity extends AbstractTitleBarActivity {
         // map, real-time and track fragments are built here; on a first run the other family's
         // fields stay null.
         switch (getNormalMap()) {
-            case 1:
+            case INIT_GOOGLEMAP:
                 // This only warns; the Google fragments are still created.
                 if (!SystemTool.isAvailability(this)) {
                     MessageHelper.postMsg(this, R.string.map_prompt);
@@ -482,7 +480,7 @@ public class MainActivity extends AbstractTitleBarActivity {
                 currentTrackFragment = getHistoryGoogleTrackFragment();
                 MessageHelper.postTranslateMsg(this, currentMapFragment);
                 break;
-            case 2:
+            case INIT_BAIDUMAP:
                 mapFragment = new MapFragment();
                 realTimeFragment = new RealTimeFragment();
                 historyTrackFragment = new HistoryTrackFragment();
@@ -620,7 +618,7 @@ public class MainActivity extends AbstractTitleBarActivity {
         // A stored 0 (never set) becomes 2, so the default is MapFragment, RealTimeFragment and
         // HistoryTrackFragment. A stored 1 selects the Google family. The value lives in the TAG
         // preferences, which logout clears, so it falls back to 2 after a logout.
-        return map == 0 ? 2 : map;
+        return map == 0 ? INIT_BAIDUMAP : map;
     }
 
     @Override
@@ -641,13 +639,13 @@ public class MainActivity extends AbstractTitleBarActivity {
             case 10000:
                 getHistoryTrackFragment().drawRoute();
                 break;
-            case 2101:
+            case HistoryTrackFragment.HIDDEN_INFO:
                 getHistoryTrackFragment().hiddenInfo();
                 break;
             case 10001:
                 getHistoryGoogleTrackFragment().drawRoute();
                 break;
-            case 2102:
+            case HistoryGoogleTrackFragment.HIDDEN_GINFO:
                 getHistoryGoogleTrackFragment().hiddenInfo();
                 break;
         }
