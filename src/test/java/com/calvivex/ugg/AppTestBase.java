@@ -100,9 +100,8 @@ public abstract class AppTestBase {
         return host.top();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T view(int id) {
-        return (T) host.top().findViewById(id);
+        return host.top().findViewById(id);
     }
 
     protected void type(int id, String text) {

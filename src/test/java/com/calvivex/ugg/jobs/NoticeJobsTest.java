@@ -123,7 +123,7 @@ public class NoticeJobsTest extends AppTestBase {
 
     @Test
     public void pushShowsNotificationThatOpensNotices() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         // A launcher that takes badge counts, for ShortcutBadger to find.
         ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.Badges");
         shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
@@ -144,11 +144,11 @@ public class NoticeJobsTest extends AppTestBase {
         assertEquals("Alarm", shadowOf(notification).getContentTitle().toString());
         assertEquals("Box CAIU5550103 is too warm", shadowOf(notification).getContentText().toString());
 
-        shadowOf((Application) app).clearBroadcastIntents();
+        shadowOf(app).clearBroadcastIntents();
         notification.contentIntent.send();
         assertTrue(host.until(() -> top() instanceof MainActivity && ((MainActivity) top()).currentFragment instanceof NotifyFragment));
         boolean badgeCleared = false;
-        for (Intent broadcast : shadowOf((Application) app).getBroadcastIntents()) {
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
             badgeCleared |= broadcast.getIntExtra("badge_count", -1) == 0;
         }
         assertTrue(badgeCleared);

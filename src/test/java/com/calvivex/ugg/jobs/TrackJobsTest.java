@@ -354,9 +354,8 @@ public class TrackJobsTest extends AppTestBase {
         throw new AssertionError("no row " + no);
     }
 
-    @SuppressWarnings("unchecked")
     protected static <T extends View> T in(Fragment fragment, int id) {
-        return (T) fragment.getView().findViewById(id);
+        return fragment.getView().findViewById(id);
     }
 
     protected static BaiduMap baidu(Fragment page) {

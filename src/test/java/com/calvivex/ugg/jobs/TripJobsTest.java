@@ -145,7 +145,6 @@ public class TripJobsTest extends AppTestBase {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private List<EquipmentHistory> trips() {
         RecyclerView rv = view(R.id.historyEquipment_rv);
         return rv == null ? new ArrayList<>() : ((MyEquipmentHistoryAdapter) rv.getAdapter()).getData();
