@@ -275,8 +275,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void autoLoadMore() {
         if (loadMoreListener == null || !loadMoreEnabled || !nextLoadEnabled || loading || data.isEmpty()) return;
         loading = true;
-        final RequestLoadMoreListener listener = loadMoreListener;
-        recyclerView.post(listener::onLoadMoreRequested);
+        recyclerView.post(loadMoreListener::onLoadMoreRequested);
     }
 
     @Override
