@@ -66,16 +66,16 @@ public class MapJobsTest extends AppTestBase {
         // The fix centres the map at zoom 12, where the group of four is one cluster; a tap zooms to it.
         assertEquals(12, map.getMapStatus().zoom, 0);
         assertEquals(1, map.getOverlays().size());
-        assertEquals(4, renderer.getCluster(baidu(map, 0)).getSize());
-        assertTrue(map.performMarkerClick(baidu(map, 0)));
+        assertEquals(4, renderer.getCluster(marker(map, 0)).getSize());
+        assertTrue(map.performMarkerClick(marker(map, 0)));
         host.settle();
         assertTrue(map.getMapStatus().zoom > 12);
         // Fitted to the group's bounds, every device of the cluster shows.
         int shown = map.getOverlays().size();
         assertEquals(GROUP.length, shown);
-        assertEquals(renderer.getClusterItem(baidu(map, shown - 1)).getSn(), label(renderer));
+        assertEquals(renderer.getClusterItem(marker(map, shown - 1)).getSn(), label(renderer));
         clickRow(view(R.id.map_tools), 2);
-        assertEquals(renderer.getClusterItem(baidu(map, shown - 1)).getAlias(), label(renderer));
+        assertEquals(renderer.getClusterItem(marker(map, shown - 1)).getAlias(), label(renderer));
 
         post("api/equipmentworkA", "id=2001&switchA=2");
         click(R.id.map_img_refresh);
@@ -283,7 +283,7 @@ public class MapJobsTest extends AppTestBase {
         return ((ItemMenu) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getInfo();
     }
 
-    private static Marker baidu(BaiduMap map, int index) {
+    private static Marker marker(BaiduMap map, int index) {
         return (Marker) map.getOverlays().get(index);
     }
 
