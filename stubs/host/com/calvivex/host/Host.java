@@ -159,6 +159,9 @@ public class Host {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) continue;
             StackTraceElement[] frames = thread.getValue();
+            // a pooled thread that has just started runs no frame yet
+            String name = thread.getKey().getName();
+            if (frames.length == 0 && (name.equals("RxVolley") || name.startsWith("pool-"))) return true;
             boolean pooled = false;
             boolean waiting = false;
             for (StackTraceElement frame : frames) {
@@ -168,7 +171,10 @@ public class Host {
                     waiting |= frame.getMethodName().equals("getTask");
                 }
             }
-            if (pooled && !waiting) return true;
+            // a waiting thread that has been handed a task runs again before it leaves getTask
+            Thread.State state = thread.getKey().getState();
+            boolean parked = state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING;
+            if (pooled && !(waiting && parked)) return true;
         }
         return false;
     }
