@@ -89,13 +89,13 @@ public class EditPopup extends BasePopupWindow {
     }
 
     private void initView() {
-        title = (TextView) view.findViewById(R.id.detail_editTitle);
-        info1 = (EditText) view.findViewById(R.id.detail_editInfo1);
-        info2 = (EditText) view.findViewById(R.id.detail_editInfo2);
-        info3 = (EditText) view.findViewById(R.id.detail_editInfo3);
-        info4 = (EditText) view.findViewById(R.id.detail_editInfo4);
-        oK = (TextView) view.findViewById(R.id.detail_editOK);
-        cancel = (TextView) view.findViewById(R.id.detail_editCancel);
+        title = view.findViewById(R.id.detail_editTitle);
+        info1 = view.findViewById(R.id.detail_editInfo1);
+        info2 = view.findViewById(R.id.detail_editInfo2);
+        info3 = view.findViewById(R.id.detail_editInfo3);
+        info4 = view.findViewById(R.id.detail_editInfo4);
+        oK = view.findViewById(R.id.detail_editOK);
+        cancel = view.findViewById(R.id.detail_editCancel);
     }
 
     /**

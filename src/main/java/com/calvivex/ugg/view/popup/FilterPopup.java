@@ -90,10 +90,10 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
     }
 
     private void initView(View view){
-        recyclerView = (RecyclerView) view.findViewById(R.id.type);
-        title = (TextView) view.findViewById(R.id.title);
-        ok = (TextView) view.findViewById(R.id.editOK);
-        cancel = (TextView) view.findViewById(R.id.editCancel);
+        recyclerView = view.findViewById(R.id.type);
+        title = view.findViewById(R.id.title);
+        ok = view.findViewById(R.id.editOK);
+        cancel = view.findViewById(R.id.editCancel);
         title.setText(R.string.device_filter);
         ok.setOnClickListener(this);
         cancel.setOnClickListener(this);

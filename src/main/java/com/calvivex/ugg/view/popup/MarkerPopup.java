@@ -73,7 +73,7 @@ public class MarkerPopup extends BasePopupWindow {
     }
 
     private void initView(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.filter);
+        RecyclerView recyclerView = view.findViewById(R.id.filter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         entities = new ArrayList<>();

@@ -37,7 +37,7 @@ public class ProgressPopup extends BasePopupWindow {
 
 
     private void initView(){
-        progressBar = (NumberProgressBar)view.findViewById(R.id.pop_progressbar);
+        progressBar = view.findViewById(R.id.pop_progressbar);
     }
 
     /**

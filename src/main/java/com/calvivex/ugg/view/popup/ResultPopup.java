@@ -70,13 +70,13 @@ public class ResultPopup extends BasePopupWindow {
     }
 
     private void initView(View view) {
-        img = (ImageView) view.findViewById(R.id.img_result);
-        tvContent = (TextView) view.findViewById(R.id.tv_result);
-        submit = (Button) view.findViewById(R.id.bt_result);
+        img = view.findViewById(R.id.img_result);
+        tvContent = view.findViewById(R.id.tv_result);
+        submit = view.findViewById(R.id.bt_result);
     }
 
     private void screenAdapter(View view) {
-        RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rl_content);
+        RelativeLayout rlContent = view.findViewById(R.id.rl_content);
         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) rlContent.getLayoutParams();
         // The content box takes 80% of the screen width, e.g. 1080 px gives 864 px.
         rp.width = (int) (DensityUtils.getScreenW(activity) * 0.8);

@@ -66,8 +66,8 @@ public class SharePopup extends BasePopupWindow{
     }
 
     private void initView(View view){
-        ImageView wx = (ImageView) view.findViewById(R.id.share_wx);
-        ImageView qq = (ImageView) view.findViewById(R.id.share_qq);
+        ImageView wx = view.findViewById(R.id.share_wx);
+        ImageView qq = view.findViewById(R.id.share_qq);
         wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,8 +83,8 @@ public class SpinnerPopup extends BasePopupWindow{
     }
 
     private void initView(){
-        et = (EditText) view.findViewById(R.id.spinner_edit);
-        cancel = (TextView) view.findViewById(R.id.spinner_close);
+        et = view.findViewById(R.id.spinner_edit);
+        cancel = view.findViewById(R.id.spinner_close);
         et.addTextChangedListener(new MyTextWatch());
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class SpinnerPopup extends BasePopupWindow{
                 dismiss();
             }
         });
-        rv = (RecyclerView) view.findViewById(R.id.spinner_rv);
+        rv = view.findViewById(R.id.spinner_rv);
     }
 
     private class MyTextWatch implements TextWatcher{

@@ -172,8 +172,8 @@ public class SwitchPopup extends BasePopupWindow {
 
 
     private void initRecycler() {
-        mSwitch = (RecyclerView) view.findViewById(R.id.switch_list);
-        mTitle = (TextView) view.findViewById(R.id.switch_title);
+        mSwitch = view.findViewById(R.id.switch_list);
+        mTitle = view.findViewById(R.id.switch_title);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         mSwitch.setLayoutManager(mlayoutManager);
     }

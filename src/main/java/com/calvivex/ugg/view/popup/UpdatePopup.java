@@ -51,9 +51,9 @@ public class UpdatePopup extends BasePopupWindow {
 
 
     private void initView(){
-        version = (TextView) view.findViewById(R.id.update_version);
-        description = (TextView) view.findViewById(R.id.update_description);
-        update = (Button) view.findViewById(R.id.update_button);
+        version = view.findViewById(R.id.update_version);
+        description = view.findViewById(R.id.update_description);
+        update = view.findViewById(R.id.update_button);
     }
 
     private void initData(){

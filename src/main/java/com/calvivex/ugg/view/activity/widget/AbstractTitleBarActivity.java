@@ -89,10 +89,10 @@ public abstract class AbstractTitleBarActivity extends SupportActivity implement
         pop = new LoadingPopup(this);
         // The layout must contain these ids. A missing back or menu view fails at the
         // setOnClickListener calls below.
-        mRlTitleBar = (RelativeLayout) findViewById(R.id.titleBar);
-        mImgBack = (ImageView) findViewById(R.id.titleBar_back);
-        mTvTitle = (TextView) findViewById(R.id.titleBar_title);
-        mImgMenu = (ImageView) findViewById(R.id.titleBar_menu);
+        mRlTitleBar = findViewById(R.id.titleBar);
+        mImgBack = findViewById(R.id.titleBar_back);
+        mTvTitle = findViewById(R.id.titleBar_title);
+        mImgMenu = findViewById(R.id.titleBar_menu);
         // This activity is the listener, so both buttons are routed through widgetClick.
         mImgBack.setOnClickListener(this);
         mImgMenu.setOnClickListener(this);
